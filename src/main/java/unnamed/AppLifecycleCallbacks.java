@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public final class AppLifecycleCallbacks extends ActivityCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        activity.getClass();
+        int flag = ActivityFlags.DEFAULT_FLAG;
+        ActivityInitializer.attach(activity);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** A [Result] that holds the failure [exception]. */
+public final class FailureResult implements Result {
+    /**
+     * Stored as given; the constructor does not reject null.
+     */
+    public final Throwable exception;
+
+    public FailureResult(final Throwable exception) {
+        this.exception = exception;
+    }
+}

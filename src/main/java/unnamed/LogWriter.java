@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.Writer;
+
+public final class LogWriter extends Writer {
+    public final StringBuilder builder = new StringBuilder(128);
+    public final String tag;
+
+    public LogWriter() {
+        String name = "FragmentManager";
+        this.tag = name;
+    }
+
+    public final void flushBuffer() {
+        StringBuilder builder = this.builder;
+        if (builder.length() > 0) {
+            Log.d(tag, builder.toString());
+            builder.delete(0, builder.length());
+        }
+    }
+
+    @Override
+    public final void close() {
+        flushBuffer();
+    }
+
+    @Override
+    public final void flush() {
+        flushBuffer();
+    }
+
+    @Override
+    public final void write(char[] cArr, int offset, int length) {
+        for (int toIndex = offset; toIndex < offset + length; toIndex++) {
+            char c = cArr[toIndex];
+            if (c == '\n') {
+                flushBuffer();
+            } else {
+                builder.append(c);
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import java.util.Map;
+
+import ru.evreno.vvellness_app.MainActivity;
+
+public abstract class NotificationHelper {
+
+    public static final int PRIMARY_COLOR = Color.rgb(23, 118, 82);
+    public static final int ACCENT_COLOR  = Color.rgb(159, 217, 188);
+
+    public static TrackingInfo parseTrackingInfo(Map data) {
+        Object line   = data.get("line");
+        String lineTE = line instanceof String ? (String) line : null;
+
+        Object route = data.get("route");
+        String routeStr = route instanceof String ? (String) route : null;
+
+        // Falls back to the courier entry when no route is given
+        String tracking = routeStr;
+        String courierStr = (String) null;
+        if (tracking == null) {
+            Object courier = data.get("courier");
+            if (courier instanceof String) {
+                courierStr = (String) courier;
+            }
+            tracking = courierStr;
+        }
+        return new TrackingInfo(lineTE, tracking);
+    }
+
+    public static PendingIntent createDashboardIntent(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setAction("ru.evreno.vvellness.PUSH_OPEN");
+        intent.putExtra("vv_screen", "dashboard");
+        intent.putExtra("vv_kind", "delivery");
+        intent.setFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP
+        );
+        return PendingIntent.getActivity(
+                context,
+                7300,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+    }
+
+    public static String buildTitle(Map data) {
+        Object title = data.get("title");
+        String titleStr = title instanceof String ? (String) title : null;
+
+        if (titleStr == null) {
+            titleStr = "Заказ в пути";
+        }
+        Object countdownObj = data.get("countdown");
+        String countdown = countdownObj instanceof String ? (String) countdownObj : null;
+
+        String text = countdown;
+        return (text == null || text.length() == 0 || text.equals("у двери"))
+                ? titleStr
+                : titleStr + "" + text;
+    }
+
+    public static int getIconResId(String courierType, String status) {
+        return (StringUtils.areEqual(status, "assembling") || StringUtils.areEqual(status, "courier_search"))
+                ? 2131165300
+                : StringUtils.areEqual(status, "at_door")
+                ? 2131165303
+                : StringUtils.areEqual(courierType, "bicycle")
+                ? 2131165301
+                : StringUtils.areEqual(courierType, "walking")
+                ? 2131165304
+                : 2131165302;
+    }
+}

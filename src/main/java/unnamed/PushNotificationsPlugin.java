@@ -1,0 +1,373 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import ru.evreno.vvellness_app.MainActivity;
+import ru.evreno.vvellness_app.PushPullWorker;
+
+/**
+ * Serves the ru.evreno.vvellness/push_android channel. context comes from the engine and
+ * activity from the activity binding. Until the engine attaches, every call is answered with
+ * no_context.
+ */
+public final class PushNotificationsPlugin implements EnginePlugin, PermissionResultListener, ActivityAwarePlugin, ChannelCallHandler {
+    public PlatformChannel channel;
+    public Context context;
+    public Activity activity;
+    public ActivityBinding activityBinding;
+    public ChannelResult pendingResult;
+    public final BackgroundCompletion backgroundCallback;
+
+    public PushNotificationsPlugin(BackgroundWorkHandle backgroundWork) {
+        this.backgroundCallback = backgroundWork;
+    }
+
+    // Derives the permission state from SDK level, the system toggle and whether the user was asked before.
+    public final Map buildPermissionStatus(Context context) {
+        String state = "notAsked";
+        boolean notificationsEnabled = new NotificationManagerWrapper(context).manager.areNotificationsEnabled();
+        boolean showRationale = false;
+        // Below SDK 33 there is no runtime notification permission, so it counts as granted.
+        boolean permissionGranted = Build.VERSION.SDK_INT >= 33 ? PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0 : true;
+        // The "asked" flag is written only by markAsked and request.
+        boolean asked = context.getSharedPreferences("vv_push", 0).getBoolean("asked", false);
+        Activity activity = this.activity;
+        // A rationale can only be checked with an activity. Without one, an asked-and-denied state
+        // reads "blocked".
+        if (Build.VERSION.SDK_INT >= 33 && activity != null && PermissionHelper.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
+            showRationale = true;
+        }
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk < 33) {
+            state = notificationsEnabled ? "granted" : "blocked";
+        } else if (permissionGranted && notificationsEnabled) {
+            state = "granted";
+        } else if (permissionGranted && !notificationsEnabled) {
+            state = "blocked";
+        } else if (asked && !permissionGranted) {
+            state = showRationale ? "denied" : "blocked";
+        }
+        return MapHelpers.mapOf(new TrackingInfo[]{new TrackingInfo("state", state), new TrackingInfo("enabled", Boolean.valueOf(notificationsEnabled)), new TrackingInfo("sdk", Integer.valueOf(sdk)), new TrackingInfo("asked", Boolean.valueOf(asked))});
+    }
+
+    @Override
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissions.getClass();
+        grantResults.getClass();
+        // 7412 matches the code passed in "request". Other codes return false, which leaves them
+        // to other listeners.
+        if (requestCode != 7412) {
+            return false;
+        }
+        // pendingResult is cleared before replying, so a later request can start. If the context
+        // is already gone, the waiting reply is dropped.
+        ChannelResult waiting = this.pendingResult;
+        this.pendingResult = null;
+        Context context = this.context;
+        if (waiting != null && context != null) {
+            // grantResults are not read; the reply is rebuilt from the current system state.
+            waiting.success(buildPermissionStatus(context));
+        }
+        return true;
+    }
+
+    @Override
+    public final void onMethodCall(ParamsMap paramsMap, ChannelResult result) {
+        paramsMap.getClass();
+        Context context = this.context;
+        if (context == null) {
+            result.error("no_context", "нет контекста", null);
+            return;
+        }
+        String method = paramsMap.method;
+        switch (method) {
+            case "backgroundDone":
+                BackgroundCompletion completion = this.backgroundCallback;
+                if (completion != null) {
+                    // A missing "ok" counts as false.
+                    Boolean ok = (Boolean) paramsMap.argument("ok");
+                    completion.complete(ok != null ? ok.booleanValue() : false);
+                }
+                result.success(null);
+                return;
+            case "cancel":
+                // These are the same unique names that "schedule" and "scheduleAt" use.
+                WorkScheduler.getInstance(context).cancelUniqueWork("vv_push_pull");
+                WorkScheduler.getInstance(context).cancelUniqueWork("vv_push_due");
+                new NotificationManagerWrapper(context).manager.cancelAll();
+                result.success(null);
+                return;
+            case "markAsked":
+                context.getSharedPreferences("vv_push", 0).edit().putBoolean("asked", true).apply();
+                result.success(null);
+                return;
+            case "openSettings":
+                Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+                settingsIntent.getClass();
+                settingsIntent.addFlags(268435456);
+                // A failure to open settings is swallowed, and the call still succeeds.
+                try {
+                    Context launcher = this.activity;
+                    if (launcher == null) {
+                        launcher = context;
+                    }
+                    launcher.startActivity(settingsIntent);
+                } catch (Throwable ignored) {
+                }
+                result.success(null);
+                return;
+            case "request":
+                Activity requestActivity = this.activity;
+                // No dialog is needed below SDK 33, without an activity, or when the permission is
+                // already granted, so the current status is returned at once.
+                if (Build.VERSION.SDK_INT < 33 || requestActivity == null || PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                    result.success(buildPermissionStatus(context));
+                    return;
+                }
+                // While a request is already waiting, a second caller gets the current status at
+                // once, and the first caller keeps waiting.
+                if (this.pendingResult != null) {
+                    result.success(buildPermissionStatus(context));
+                    return;
+                }
+                // Answered later from onRequestPermissionsResult.
+                this.pendingResult = result;
+                // The flag is set before the dialog, so the later status can tell a refusal apart
+                // from "notAsked".
+                context.getSharedPreferences("vv_push", 0).edit().putBoolean("asked", true).apply();
+                PermissionHelper.requestPermissions(requestActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7412);
+                return;
+            case "runNow":
+                // Only in debuggable builds.
+                if ((context.getApplicationInfo().flags & 2) != 0) {
+                    WorkScheduler.getInstance(context).enqueue(new WorkRequestBuilder(PushPullWorker.class, 0).build());
+                }
+                result.success(null);
+                return;
+            case "schedule":
+                WorkRequestBuilder periodicBuilder = new WorkRequestBuilder(PushPullWorker.class, 15L);
+                Object defaultPeriodicRequest = NetworkRequestSpec.defaultRequest;
+                WorkConstraints periodicConstraints = new WorkConstraints(new NetworkRequestSpec(null), NetworkRequirement.CONNECTED, false, false, false, false, -1L, -1L, IterableUtils.toSet(new LinkedHashSet()));
+                periodicBuilder.spec.constraints = periodicConstraints;
+                PeriodicRequest periodicRequest = (PeriodicRequest) periodicBuilder.build();
+                WorkScheduler.getInstance(context).enqueueUniquePeriodic("vv_push_pull", PeriodicWorkPolicy.KEEP, periodicRequest);
+                result.success(null);
+                return;
+            case "scheduleAt":
+                Number at = (Number) paramsMap.argument("at");
+                // A missing "at" makes the delay negative. Example: at = now + 3600000 schedules a
+                // run after 3620000 ms. Past times and times beyond 21600000 ms are skipped, yet
+                // the call still succeeds.
+                long delay = (at != null ? at.longValue() : 0L) - System.currentTimeMillis();
+                // Only moments within the next six hours are scheduled, 20 s late.
+                if (delay >= 1 && delay < 21600001) {
+                    WorkRequestBuilder oneTimeBuilder = new WorkRequestBuilder(PushPullWorker.class, 0).setInitialDelay(delay + 20000);
+                    Object defaultDueRequest = NetworkRequestSpec.defaultRequest;
+                    WorkConstraints dueConstraints = new WorkConstraints(new NetworkRequestSpec(null), NetworkRequirement.CONNECTED, false, false, false, false, -1L, -1L, IterableUtils.toSet(new LinkedHashSet()));
+                    oneTimeBuilder.spec.constraints = dueConstraints;
+                    OneTimeRequest dueRequest = (OneTimeRequest) oneTimeBuilder.build();
+                    WorkScheduler scheduler = WorkScheduler.getInstance(context);
+                    // Uses the same name "vv_push_due" that "cancel" removes.
+                    new UniqueWorkChain(scheduler, "vv_push_due", UniqueWorkPolicy.REPLACE, ListUtils.listOf(dueRequest), 0).enqueue();
+                }
+                result.success(null);
+                return;
+            case "show":
+                List items = (List) paramsMap.argument("items");
+                if (items == null) {
+                    // With no items the reply is 0, provided the checks below pass.
+                    items = EmptyItems.INSTANCE;
+                }
+                NotificationManagerWrapper notifications = new NotificationManagerWrapper(context);
+                if (!notifications.manager.areNotificationsEnabled()) {
+                    // -1 means nothing could be shown at all, which differs from 0 shown.
+                    result.success(-1);
+                    return;
+                }
+                if (Build.VERSION.SDK_INT >= 33 && PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    result.success(-1);
+                    return;
+                }
+                NotificationManager systemService = context.getSystemService(NotificationManager.class);
+                // The channel is only created when it is missing; an existing channel keeps its
+                // current settings.
+                if (systemService != null && systemService.getNotificationChannel("vv_main") == null) {
+                    NotificationChannel mainChannel = new NotificationChannel("vv_main", "Подсказки и напоминания", 3);
+                    mainChannel.setDescription("Утро, вечер, корзина и привычки. Что именно присылать — в приложении: Настройки → Уведомления.");
+                    systemService.createNotificationChannel(mainChannel);
+                }
+                Iterator iterator = items.iterator();
+                int shown = 0;
+                while (iterator.hasNext()) {
+                    Map item = (Map) iterator.next();
+                    Object titleValue = item.get("title");
+                    String rawTitle = titleValue instanceof String ? (String) titleValue : null;
+                    String title = rawTitle != null ? StringHelpers.trim(rawTitle).toString() : null;
+                    if (title == null) {
+                        title = "";
+                    }
+                    Object bodyValue = item.get("body");
+                    String rawBody = bodyValue instanceof String ? (String) bodyValue : null;
+                    String body = rawBody != null ? StringHelpers.trim(rawBody).toString() : null;
+                    if (body == null) {
+                        body = "";
+                    }
+                    // An item whose title and body are both blank after trimming is skipped and
+                    // not counted.
+                    if (title.length() != 0 || body.length() != 0) {
+                        Object idValue = item.get("id");
+                        int notificationId;
+                        if (idValue instanceof Number) {
+                            // Masking with 0x7FFFFFFF keeps the id non-negative: -1 becomes
+                            // 2147483647, and 4294967297 becomes 1. Items with the same id share
+                            // one notification slot.
+                            notificationId = (int) (((Number) idValue).longValue() & 0x7FFFFFFFL);
+                        } else if (!(idValue instanceof String)) {
+                            // A missing or non-text id falls back to 1, so such items share that
+                            // single id.
+                            notificationId = 1;
+                        } else {
+                            String idText = (String) idValue;
+                            Long parsedId = StringHelpers.toLongOrNull(idText);
+                            // Numeric text is parsed as a number; any other text uses its
+                            // hashCode.
+                            long idBits = parsedId != null ? parsedId.longValue() : idText.hashCode();
+                            notificationId = (int) (idBits & 0x7FFFFFFFL);
+                        }
+                        Intent intent = new Intent(context, (Class<?>) MainActivity.class);
+                        intent.setAction("ru.evreno.vvellness.PUSH_OPEN");
+                        intent.setFlags(872415232);
+                        Object screenValue = item.get("screen");
+                        String screen = screenValue instanceof String ? (String) screenValue : null;
+                        // Any screen outside these five falls back to "dashboard".
+                        String targetScreen = (screen == null || (!screen.equals("dashboard") && !screen.equals("progress") && !screen.equals("cart") && !screen.equals("game") && !screen.equals("settings"))) ? "dashboard" : screen;
+                        intent.putExtra("vv_screen", targetScreen);
+                        Object kindValue = item.get("kind");
+                        String kind = kindValue instanceof String ? (String) kindValue : null;
+                        intent.putExtra("vv_kind", kind == null ? "" : kind);
+                        Object urlValue = item.get("url");
+                        String url = urlValue instanceof String ? (String) urlValue : null;
+                        intent.putExtra("vv_url", url == null ? "" : url);
+                        intent.putExtra("vv_id", notificationId);
+                        // The request code is the notification id, so each id gets its own
+                        // PendingIntent with its own extras.
+                        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, 67108864 | 134217728);
+                        NotificationBuilder builder = new NotificationBuilder(context, "vv_main");
+                        builder.notification.icon = 2131165307;
+                        builder.color = -13665715;
+                        // An empty title falls back to "VVellness".
+                        builder.title = NotificationBuilder.limitLength(title.length() != 0 ? title : "VVellness");
+                        builder.text = NotificationBuilder.limitLength(body);
+                        TextStyle style = new TextStyle(16, false);
+                        style.bigText = NotificationBuilder.limitLength(body);
+                        builder.setStyle(style);
+                        // Auto-cancel on tap.
+                        builder.setFlag(16, true);
+                        builder.contentIntent = contentIntent;
+                        builder.priority = 0;
+                        try {
+                            notifications.post(notificationId, builder.build());
+                            shown++;
+                        } catch (SecurityException ignored) {
+                            // If the very first post fails, the reply is -1. After at least one
+                            // success, a failing item is skipped and the loop goes on.
+                            if (shown == 0) {
+                                result.success(-1);
+                                return;
+                            }
+                        }
+                    }
+                }
+                // The count covers only posts that succeeded.
+                result.success(Integer.valueOf(shown));
+                return;
+            case "status":
+                result.success(buildPermissionStatus(context));
+                return;
+            case "token":
+                SharedPreferences preferences = context.getSharedPreferences("vv_push", 0);
+                String token = preferences.getString("token", null);
+                // A missing token, or one shorter than 16 chars, is replaced. The new token is
+                // "android-" plus 32 hex digits, 40 chars in total, and is reused on later calls.
+                if (token == null || token.length() < 16) {
+                    String uuid = UUID.randomUUID().toString();
+                    uuid.getClass();
+                    token = "android-".concat(StringHelpers.replace(uuid, "-", ""));
+                    preferences.edit().putString("token", token).apply();
+                }
+                result.success(token);
+                return;
+            default:
+                result.notImplemented();
+                return;
+        }
+    }
+
+    @Override
+    public final void onAttachedToActivity(ActivityBinding binding) {
+        binding.getClass();
+        ActivityBindingImpl bindingImpl = (ActivityBindingImpl) binding;
+        this.activity = bindingImpl.activity;
+        this.activityBinding = binding;
+        // Needed to receive onRequestPermissionsResult; the listener is removed again in
+        // onDetachedFromActivity.
+        bindingImpl.permissionListeners.add(this);
+    }
+
+    @Override
+    public final void onAttachedToEngine(EngineBinding binding) {
+        binding.getClass();
+        this.context = binding.applicationContext;
+        PlatformChannel platformChannel = new PlatformChannel(binding.messenger, "ru.evreno.vvellness/push_android", 1);
+        platformChannel.setCallHandler(this);
+        this.channel = platformChannel;
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+        ActivityBinding binding = this.activityBinding;
+        if (binding != null) {
+            ((ActivityBindingImpl) binding).permissionListeners.remove(this);
+        }
+        this.activityBinding = null;
+        // The activity is also cleared on config changes, and
+        // onReattachedToActivityForConfigChanges restores it.
+        this.activity = null;
+    }
+
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity();
+    }
+
+    @Override
+    public final void onDetachedFromEngine(EngineBinding binding) {
+        binding.getClass();
+        PlatformChannel platformChannel = this.channel;
+        if (platformChannel != null) {
+            platformChannel.setCallHandler(null);
+        }
+        this.channel = null;
+        // After this, onRequestPermissionsResult drops any waiting reply.
+        this.context = null;
+    }
+
+    @Override
+    public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+        binding.getClass();
+        onAttachedToActivity(binding);
+    }
+}

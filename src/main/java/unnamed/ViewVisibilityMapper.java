@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ViewVisibilityMapper {
+
+    public static VisibilityState fromView(View view) {
+        view.getClass();
+        if (view.getAlpha() == 0.0f && view.getVisibility() == 0) {
+            return VisibilityState.INVISIBLE;
+        }
+        return fromVisibility(view.getVisibility());
+    }
+
+    public static VisibilityState fromVisibility(int i) {
+        if (i == 0) {
+            return VisibilityState.VISIBLE;
+        }
+        if (i == 4) {
+            return VisibilityState.INVISIBLE;
+        }
+        if (i == 8) {
+            return VisibilityState.GONE;
+        }
+        Logs.error(Errors.concat(i, "Unknown visibility "));
+        return null;
+    }
+}

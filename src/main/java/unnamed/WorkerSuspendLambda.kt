@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.work.CoroutineWorker
+
+class WorkerSuspendLambda(private val worker: CoroutineWorker, private val caseIndex: Int) {
+    suspend fun invokeSuspend(): Any? {
+            // Case 0 always throws; any other index calls c on the worker.
+            return when (caseIndex) {
+                0 -> throw IllegalStateException("Not implemented")
+                else -> {
+                    worker.c()
+                }
+            }
+    }
+}
