@@ -10,7 +10,7 @@ class BlockedStateReporter(
     private val host: HealthConnectPlugin,
     private val elapsedMillis: Long,
     private val expectedSet: Set<String>,
-    private val callback: StateCallback,
+    private val callback: io.flutter.plugin.common.MethodChannel.Result,
 ) {
     suspend fun report(scope: CoroutineScope) {
         // If the state read throws, a fallback map marks the state unavailable and already asked,
@@ -26,7 +26,7 @@ class BlockedStateReporter(
         val granted = runCatching {
             // A failed read counts as no grants, which matches expectedSet only when that set is
             // empty.
-            host.client.permissionController.grantedPermissions.load() as Set<*>
+            host.client.client.permissionController.getGrantedPermissions() as Set<*>
         }.getOrDefault(emptySet<Any?>())
 
         // Counts as blocked when the grants equal expectedSet and elapsedMillis is below 900.

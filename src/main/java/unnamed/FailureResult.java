@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /** A [Result] that holds the failure [exception]. */
-public final class FailureResult implements Result {
+public final class FailureResult implements Serializable {
     /**
      * Stored as given; the constructor does not reject null.
      */

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum FixStatus {
     Unknown,
     Fixed,
     NotApplicable,
     NotFixed;
 
-    private static final EnumEntryList $ENTRIES = new EnumEntryListImpl(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     FixStatus() {
     }

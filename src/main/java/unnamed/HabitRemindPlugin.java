@@ -5,8 +5,21 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import ru.evreno.vvellness_app.HabitRemindWorker;
 
@@ -23,7 +36,7 @@ public final class HabitRemindPlugin implements FlutterPlugin, MethodCallHandler
     context = binding.applicationContext;
     channel =
         new MethodChannel(
-            binding.binaryMessenger, "ru.evreno.vvellness/habit_remind", 1
+            binding.binaryMessenger, "ru.evreno.vvellness/habit_remind"
     );
     channel.setMethodCallHandler(this);
   }
@@ -39,7 +52,7 @@ public final class HabitRemindPlugin implements FlutterPlugin, MethodCallHandler
   }
 
   @Override
-  public void onMethodCall(final MethodCall call, final MethodResult result) {
+  public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
     // Read the field once: detach may null it while a call is running.
     final Context appContext = context;
     if (appContext == null) {
@@ -51,17 +64,13 @@ public final class HabitRemindPlugin implements FlutterPlugin, MethodCallHandler
       case "set": {
         final WorkManager workManager = WorkManager.getInstance(appContext);
         // Отмена ранее запланированных напоминаний по тегу.
-        OperationLauncher.launchOperation(
-            workManager.configuration.tracer,
-            "CancelWorkByTag_".concat(HABIT_WORK_TAG),
-            (SerialExecutor) workManager.workTaskExecutor.serialTaskExecutor,
-            new WorkManagerBlock(0, workManager));
+        workManager.cancelAllWorkByTag(HABIT_WORK_TAG);
         // One reference time for all rows, so delays in a batch share the same base.
         final long nowMs = System.currentTimeMillis();
         final List<Map<String, Object>> raw = (List<Map<String, Object>>) call.argument("items");
         // Null "items" schedules nothing, so the call only clears existing reminders.
         final List<Map<String, Object>> items =
-            raw != null ? raw : EmptyList.INSTANCE;
+            raw != null ? raw : CollectionsKt.emptyList();
 
         for (Map<String, Object> row : items) {
           final Object atV = row.get("at");
@@ -82,17 +91,17 @@ public final class HabitRemindPlugin implements FlutterPlugin, MethodCallHandler
           final Pair[] pairs = {
               new Pair("id", idStr), new Pair("title", titleStr), new Pair("body", bodyStr)
           };
-          final DataBuilder dataBuilder = new DataBuilder(0);
+          final Data.Builder dataBuilder = new Data.Builder();
           for (Pair pair : pairs) {
-            dataBuilder.put((String) pair.first, pair.second);
+            dataBuilder.put((String) pair.getFirst(), pair.getSecond());
           }
           final Data input = dataBuilder.build();
-          final OneTimeWorkRequestBuilder builder =
-              new OneTimeWorkRequestBuilder(HabitRemindWorker.class, 0)
-                  .setInitialDelay(atMs - nowMs);
-          builder.tags.add(HABIT_WORK_TAG);
-          builder.workSpec.input = input;
-          workManager.enqueue((OneTimeWorkRequest) builder.build());
+          final OneTimeWorkRequest.Builder builder =
+              new OneTimeWorkRequest.Builder(HabitRemindWorker.class)
+                  .setInitialDelay(atMs - nowMs, TimeUnit.MILLISECONDS);
+          builder.addTag(HABIT_WORK_TAG);
+          builder.setInputData(input);
+          workManager.enqueue(builder.build());
         }
         // Success is reported even if every row was skipped.
         result.success(null);
@@ -102,14 +111,14 @@ public final class HabitRemindPlugin implements FlutterPlugin, MethodCallHandler
         // From API 33 the runtime POST_NOTIFICATIONS grant is required; without it false is
         // returned before checking the app-level switch.
         if (Build.VERSION.SDK_INT >= 33) {
-          if (ContextCompat.checkSelfPermission(appContext, Manifest.permission
+          if (appContext.checkSelfPermission(Manifest.permission
               .POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             result.success(false);
             break;
           }
         }
         boolean enabled =
-            new NotificationHelper(appContext).manager.areNotificationsEnabled();
+            new NotificationPoster(appContext).manager.areNotificationsEnabled();
         result.success(enabled);
         break;
       }

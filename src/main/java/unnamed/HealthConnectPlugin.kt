@@ -53,11 +53,13 @@ class HealthConnectPlugin(
      * The main dispatcher answers channel results on the platform thread. SupervisorJob keeps one
      * failed query from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
-    private val client: HealthDataRepository by lazy { HealthDataRepository(this) }
+    internal val client: HealthDataRepository by lazy { HealthDataRepository(context!!) }
+
+    fun getClient(): HealthDataRepository = client
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         context = binding.applicationContext
@@ -239,75 +241,15 @@ class HealthConnectPlugin(
                 result.success(null)
             }
 
-            "sum" -> runQuery(result, null) {
-                client.aggregate(
-                    READ_HEALTH_DATA_HISTORY in client.healthConnectClient.permissionController.getGrantedPermissions(),
-                    call.argument("type")!!,
-                    toInstant(call.argument<Any>("startMs")!!),
-                    toInstant(call.argument<Any>("endMs")!!),
-                )
-            }
+            "sleep" -> runQuery(result, emptyList<Any>()) { MetricsQueryCoroutine(this, call, 0).invokeSuspend() }
 
-            "sumx" -> runQuery(result, null) {
-                client.aggregateBatch(
-                    READ_HEALTH_DATA_HISTORY in client.healthConnectClient.permissionController.getGrantedPermissions(),
-                    call.argument("types")!!,
-                    toInstant(call.argument<Any>("startMs")!!),
-                    toInstant(call.argument<Any>("endMs")!!),
-                )
-            }
+            "sum" -> runQuery(result, null) { MetricsQueryCoroutine(this, call, 1).invokeSuspend() }
 
-            "samples" -> runQuery(result, emptyList<Any>()) {
-                client.samples(
-                    call.argument("type")!!,
-                    toInstant(call.argument<Any>("startMs")!!),
-                    toInstant(call.argument<Any>("endMs")!!),
-                )
-            }
+            "sumx" -> runQuery(result, null) { MetricsQueryCoroutine(this, call, 2).invokeSuspend() }
 
-            "sleep" -> runQuery(result, emptyList<Any>()) {
-                // The offsets are the zone offsets at the session start and end, in milliseconds.
-                // For example, UTC+3 gives 10800000.
-                client
-                    .sleep(
-                        toInstant(call.argument<Any>("startMs")!!),
-                        toInstant(call.argument<Any>("endMs")!!),
-                        1,
-                    ).map { s ->
-                        mapOf(
-                            "startMs" to s.start.toEpochMilli(),
-                            "endMs" to s.end.toEpochMilli(),
-                            "fromMs" to s.startZone.rules.getOffset(s.start).totalSeconds * 1000L,
-                            "toMs" to s.endZone.rules.getOffset(s.end).totalSeconds * 1000L,
-                            "stages" to
-                                s.stages.map { st ->
-                                    mapOf(
-                                        "type" to st.type,
-                                        "startMs" to st.start.toEpochMilli(),
-                                        "endMs" to st.end.toEpochMilli(),
-                                    )
-                                },
-                        )
-                    }
-            }
+            "samples" -> runQuery(result, emptyList<Any>()) { MetricsQueryCoroutine(this, call, 3).invokeSuspend() }
 
-            "workouts" -> runQuery(result, emptyList<Any>()) {
-                client
-                    .workouts(
-                        toInstant(call.argument<Any>("startMs")!!),
-                        toInstant(call.argument<Any>("endMs")!!),
-                    ).map { w ->
-                        mapOf(
-                            "type" to w.type,
-                            "startMs" to w.start.toEpochMilli(),
-                            "endMs" to w.end.toEpochMilli(),
-                            "kcal" to w.kcal,
-                            "m" to w.m,
-                            "device" to w.device,
-                            "app" to w.app,
-                        )
-                    }
-            }
+            "workouts" -> runQuery(result, emptyList<Any>()) { MetricsQueryCoroutine(this, call, 4).invokeSuspend() }
 
             "appLabels" -> {
                 val pkgs = call.argument<List<String>>("packages") ?: emptyList()
@@ -333,7 +275,7 @@ class HealthConnectPlugin(
     /**
      * Outside the ready state, only availability, the asked flag and the SDK level are reported.
      */
-    private suspend fun getPermissionState(): Map<String, Any?> {
+    internal suspend fun getPermissionState(): Map<String, Any?> {
         val state = client.getAvailability()
         if (state != "ready") {
             return mapOf(
@@ -345,7 +287,7 @@ class HealthConnectPlugin(
         val granted =
             try {
                 // A failed permission query is treated as nothing granted.
-                client.healthConnectClient.permissionController.getGrantedPermissions()
+                client.client.permissionController.getGrantedPermissions()
             } catch (_: Throwable) {
                 emptySet()
             }
@@ -376,7 +318,7 @@ class HealthConnectPlugin(
     /**
      * Any failure, including a null context, reports the feature as unavailable.
      */
-    private inline fun isSdkFeatureAvailable(feature: Int): Boolean =
+    internal fun isSdkFeatureAvailable(feature: Int): Boolean =
         try {
             HealthConnectClient.getOrCreate(context!!).features.getFeatureStatus(feature) ==
                 FEATURE_STATUS_AVAILABLE
@@ -410,7 +352,7 @@ class HealthConnectPlugin(
      * The standard codec sends Dart ints as Integer or Long depending on their size, so both are
      * accepted through Number.
      */
-    private fun toInstant(ms: Any): Instant = Instant.ofEpochMilli((ms as Number).toLong())
+    fun toInstant(ms: Any?): Instant = Instant.ofEpochMilli((ms as Number).toLong())
 
     companion object {
         private const val CHANNEL = "ru.evreno.vvellness/health"

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.os.Build
 import androidx.health.connect.client.HealthConnectClient
@@ -52,6 +53,13 @@ class HealthDataRepository(val context: Context){
   val client by lazy{
     HealthConnectClient.getOrCreate(context)
   }
+
+  /**
+   * Asks Health Connect for the given permissions on behalf of the activity and returns every
+   * permission granted afterwards, including those granted before.
+   */
+  suspend fun requestPermissions(activity: Activity, permissions: Set<String>): Set<String> =
+    client.permissionController.requestPermissions(permissions)
   
   /**
    * Manual entry outranks the device type, so a value typed in on a watch still counts as

@@ -7,7 +7,7 @@ import java.time.Instant
  */
 internal class MetricsQueryCoroutine(
     private val repository: HealthConnectPlugin,
-    private val params: ParamsMap,
+    private val params: io.flutter.plugin.common.MethodCall,
     private val caseIndex: Int
 ) {
     /**
@@ -45,7 +45,7 @@ internal class MetricsQueryCoroutine(
                     repository.toInstant(dartParameters["from"]),
                     repository.toInstant(dartParameters["to"]),
                     dartParameters["limit"] as Int?,
-                    latestFirst = dartParameters["latestFirst"] as Boolean? ?: false
+                    filterOwnApp = dartParameters["latestFirst"] as Boolean? ?: false
                 )
             }
 

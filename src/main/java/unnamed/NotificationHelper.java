@@ -7,6 +7,9 @@ import android.graphics.Color;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.evreno.vvellness_app.MainActivity;
 
 public abstract class NotificationHelper {
@@ -14,7 +17,7 @@ public abstract class NotificationHelper {
     public static final int PRIMARY_COLOR = Color.rgb(23, 118, 82);
     public static final int ACCENT_COLOR  = Color.rgb(159, 217, 188);
 
-    public static TrackingInfo parseTrackingInfo(Map data) {
+    public static Pair<String, String> parseTrackingInfo(Map data) {
         Object line   = data.get("line");
         String lineTE = line instanceof String ? (String) line : null;
 
@@ -31,7 +34,7 @@ public abstract class NotificationHelper {
             }
             tracking = courierStr;
         }
-        return new TrackingInfo(lineTE, tracking);
+        return new Pair<>(lineTE, tracking);
     }
 
     public static PendingIntent createDashboardIntent(Context context) {
@@ -68,13 +71,13 @@ public abstract class NotificationHelper {
     }
 
     public static int getIconResId(String courierType, String status) {
-        return (StringUtils.areEqual(status, "assembling") || StringUtils.areEqual(status, "courier_search"))
+        return (Intrinsics.areEqual(status, "assembling") || Intrinsics.areEqual(status, "courier_search"))
                 ? 2131165300
-                : StringUtils.areEqual(status, "at_door")
+                : Intrinsics.areEqual(status, "at_door")
                 ? 2131165303
-                : StringUtils.areEqual(courierType, "bicycle")
+                : Intrinsics.areEqual(courierType, "bicycle")
                 ? 2131165301
-                : StringUtils.areEqual(courierType, "walking")
+                : Intrinsics.areEqual(courierType, "walking")
                 ? 2131165304
                 : 2131165302;
     }

@@ -10,10 +10,28 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import ru.evreno.vvellness_app.MainActivity;
 import ru.evreno.vvellness_app.PushPullWorker;
@@ -23,13 +41,13 @@ import ru.evreno.vvellness_app.PushPullWorker;
  * activity from the activity binding. Until the engine attaches, every call is answered with
  * no_context.
  */
-public final class PushNotificationsPlugin implements EnginePlugin, PermissionResultListener, ActivityAwarePlugin, ChannelCallHandler {
-    public PlatformChannel channel;
+public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegistry.RequestPermissionsResultListener, ActivityAware, MethodChannel.MethodCallHandler {
+    public MethodChannel channel;
     public Context context;
     public Activity activity;
-    public ActivityBinding activityBinding;
-    public ChannelResult pendingResult;
-    public final BackgroundCompletion backgroundCallback;
+    public ActivityPluginBinding activityBinding;
+    public MethodChannel.Result pendingResult;
+    public final BooleanCallback backgroundCallback;
 
     public PushNotificationsPlugin(BackgroundWorkHandle backgroundWork) {
         this.backgroundCallback = backgroundWork;
@@ -38,16 +56,16 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
     // Derives the permission state from SDK level, the system toggle and whether the user was asked before.
     public final Map buildPermissionStatus(Context context) {
         String state = "notAsked";
-        boolean notificationsEnabled = new NotificationManagerWrapper(context).manager.areNotificationsEnabled();
+        boolean notificationsEnabled = new NotificationPoster(context).manager.areNotificationsEnabled();
         boolean showRationale = false;
         // Below SDK 33 there is no runtime notification permission, so it counts as granted.
-        boolean permissionGranted = Build.VERSION.SDK_INT >= 33 ? PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0 : true;
+        boolean permissionGranted = Build.VERSION.SDK_INT >= 33 ? context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0 : true;
         // The "asked" flag is written only by markAsked and request.
         boolean asked = context.getSharedPreferences("vv_push", 0).getBoolean("asked", false);
         Activity activity = this.activity;
         // A rationale can only be checked with an activity. Without one, an asked-and-denied state
         // reads "blocked".
-        if (Build.VERSION.SDK_INT >= 33 && activity != null && PermissionHelper.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
+        if (Build.VERSION.SDK_INT >= 33 && activity != null && activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
             showRationale = true;
         }
         int sdk = Build.VERSION.SDK_INT;
@@ -60,7 +78,7 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
         } else if (asked && !permissionGranted) {
             state = showRationale ? "denied" : "blocked";
         }
-        return MapHelpers.mapOf(new TrackingInfo[]{new TrackingInfo("state", state), new TrackingInfo("enabled", Boolean.valueOf(notificationsEnabled)), new TrackingInfo("sdk", Integer.valueOf(sdk)), new TrackingInfo("asked", Boolean.valueOf(asked))});
+        return MapsKt.mapOf(new Pair[]{new Pair("state", state), new Pair("enabled", Boolean.valueOf(notificationsEnabled)), new Pair("sdk", Integer.valueOf(sdk)), new Pair("asked", Boolean.valueOf(asked))});
     }
 
     @Override
@@ -74,7 +92,7 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
         }
         // pendingResult is cleared before replying, so a later request can start. If the context
         // is already gone, the waiting reply is dropped.
-        ChannelResult waiting = this.pendingResult;
+        MethodChannel.Result waiting = this.pendingResult;
         this.pendingResult = null;
         Context context = this.context;
         if (waiting != null && context != null) {
@@ -85,7 +103,7 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
     }
 
     @Override
-    public final void onMethodCall(ParamsMap paramsMap, ChannelResult result) {
+    public final void onMethodCall(MethodCall paramsMap, MethodChannel.Result result) {
         paramsMap.getClass();
         Context context = this.context;
         if (context == null) {
@@ -95,19 +113,19 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
         String method = paramsMap.method;
         switch (method) {
             case "backgroundDone":
-                BackgroundCompletion completion = this.backgroundCallback;
+                BooleanCallback completion = this.backgroundCallback;
                 if (completion != null) {
                     // A missing "ok" counts as false.
                     Boolean ok = (Boolean) paramsMap.argument("ok");
-                    completion.complete(ok != null ? ok.booleanValue() : false);
+                    completion.onResult(ok != null ? ok.booleanValue() : false);
                 }
                 result.success(null);
                 return;
             case "cancel":
                 // These are the same unique names that "schedule" and "scheduleAt" use.
-                WorkScheduler.getInstance(context).cancelUniqueWork("vv_push_pull");
-                WorkScheduler.getInstance(context).cancelUniqueWork("vv_push_due");
-                new NotificationManagerWrapper(context).manager.cancelAll();
+                WorkManager.getInstance(context).cancelUniqueWork("vv_push_pull");
+                WorkManager.getInstance(context).cancelUniqueWork("vv_push_due");
+                new NotificationPoster(context).manager.cancelAll();
                 result.success(null);
                 return;
             case "markAsked":
@@ -133,7 +151,7 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                 Activity requestActivity = this.activity;
                 // No dialog is needed below SDK 33, without an activity, or when the permission is
                 // already granted, so the current status is returned at once.
-                if (Build.VERSION.SDK_INT < 33 || requestActivity == null || PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                if (Build.VERSION.SDK_INT < 33 || requestActivity == null || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
                     result.success(buildPermissionStatus(context));
                     return;
                 }
@@ -148,22 +166,21 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                 // The flag is set before the dialog, so the later status can tell a refusal apart
                 // from "notAsked".
                 context.getSharedPreferences("vv_push", 0).edit().putBoolean("asked", true).apply();
-                PermissionHelper.requestPermissions(requestActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7412);
+                requestActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7412);
                 return;
             case "runNow":
                 // Only in debuggable builds.
                 if ((context.getApplicationInfo().flags & 2) != 0) {
-                    WorkScheduler.getInstance(context).enqueue(new WorkRequestBuilder(PushPullWorker.class, 0).build());
+                    WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(PushPullWorker.class).build());
                 }
                 result.success(null);
                 return;
             case "schedule":
-                WorkRequestBuilder periodicBuilder = new WorkRequestBuilder(PushPullWorker.class, 15L);
-                Object defaultPeriodicRequest = NetworkRequestSpec.defaultRequest;
-                WorkConstraints periodicConstraints = new WorkConstraints(new NetworkRequestSpec(null), NetworkRequirement.CONNECTED, false, false, false, false, -1L, -1L, IterableUtils.toSet(new LinkedHashSet()));
-                periodicBuilder.spec.constraints = periodicConstraints;
-                PeriodicRequest periodicRequest = (PeriodicRequest) periodicBuilder.build();
-                WorkScheduler.getInstance(context).enqueueUniquePeriodic("vv_push_pull", PeriodicWorkPolicy.KEEP, periodicRequest);
+                PeriodicWorkRequest.Builder periodicBuilder = new PeriodicWorkRequest.Builder(PushPullWorker.class, 15L, TimeUnit.MINUTES);
+                Constraints periodicConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+                periodicBuilder.setConstraints(periodicConstraints);
+                PeriodicWorkRequest periodicRequest = periodicBuilder.build();
+                WorkManager.getInstance(context).enqueueUniquePeriodicWork("vv_push_pull", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
                 result.success(null);
                 return;
             case "scheduleAt":
@@ -174,14 +191,13 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                 long delay = (at != null ? at.longValue() : 0L) - System.currentTimeMillis();
                 // Only moments within the next six hours are scheduled, 20 s late.
                 if (delay >= 1 && delay < 21600001) {
-                    WorkRequestBuilder oneTimeBuilder = new WorkRequestBuilder(PushPullWorker.class, 0).setInitialDelay(delay + 20000);
-                    Object defaultDueRequest = NetworkRequestSpec.defaultRequest;
-                    WorkConstraints dueConstraints = new WorkConstraints(new NetworkRequestSpec(null), NetworkRequirement.CONNECTED, false, false, false, false, -1L, -1L, IterableUtils.toSet(new LinkedHashSet()));
-                    oneTimeBuilder.spec.constraints = dueConstraints;
-                    OneTimeRequest dueRequest = (OneTimeRequest) oneTimeBuilder.build();
-                    WorkScheduler scheduler = WorkScheduler.getInstance(context);
+                    OneTimeWorkRequest.Builder oneTimeBuilder = new OneTimeWorkRequest.Builder(PushPullWorker.class).setInitialDelay(delay + 20000, TimeUnit.MILLISECONDS);
+                    Constraints dueConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+                    oneTimeBuilder.setConstraints(dueConstraints);
+                    OneTimeWorkRequest dueRequest = oneTimeBuilder.build();
+                    WorkManager scheduler = WorkManager.getInstance(context);
                     // Uses the same name "vv_push_due" that "cancel" removes.
-                    new UniqueWorkChain(scheduler, "vv_push_due", UniqueWorkPolicy.REPLACE, ListUtils.listOf(dueRequest), 0).enqueue();
+                    scheduler.enqueueUniqueWork("vv_push_due", ExistingWorkPolicy.REPLACE, dueRequest);
                 }
                 result.success(null);
                 return;
@@ -189,15 +205,15 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                 List items = (List) paramsMap.argument("items");
                 if (items == null) {
                     // With no items the reply is 0, provided the checks below pass.
-                    items = EmptyItems.INSTANCE;
+                    items = CollectionsKt.emptyList();
                 }
-                NotificationManagerWrapper notifications = new NotificationManagerWrapper(context);
+                NotificationPoster notifications = new NotificationPoster(context);
                 if (!notifications.manager.areNotificationsEnabled()) {
                     // -1 means nothing could be shown at all, which differs from 0 shown.
                     result.success(-1);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 33 && PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
                     result.success(-1);
                     return;
                 }
@@ -215,13 +231,13 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                     Map item = (Map) iterator.next();
                     Object titleValue = item.get("title");
                     String rawTitle = titleValue instanceof String ? (String) titleValue : null;
-                    String title = rawTitle != null ? StringHelpers.trim(rawTitle).toString() : null;
+                    String title = rawTitle != null ? StringsKt.trim((CharSequence) rawTitle).toString() : null;
                     if (title == null) {
                         title = "";
                     }
                     Object bodyValue = item.get("body");
                     String rawBody = bodyValue instanceof String ? (String) bodyValue : null;
-                    String body = rawBody != null ? StringHelpers.trim(rawBody).toString() : null;
+                    String body = rawBody != null ? StringsKt.trim((CharSequence) rawBody).toString() : null;
                     if (body == null) {
                         body = "";
                     }
@@ -241,7 +257,7 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                             notificationId = 1;
                         } else {
                             String idText = (String) idValue;
-                            Long parsedId = StringHelpers.toLongOrNull(idText);
+                            Long parsedId = StringsKt.toLongOrNull(idText);
                             // Numeric text is parsed as a number; any other text uses its
                             // hashCode.
                             long idBits = parsedId != null ? parsedId.longValue() : idText.hashCode();
@@ -269,10 +285,10 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                         builder.notification.icon = 2131165307;
                         builder.color = -13665715;
                         // An empty title falls back to "VVellness".
-                        builder.title = NotificationBuilder.limitLength(title.length() != 0 ? title : "VVellness");
-                        builder.text = NotificationBuilder.limitLength(body);
-                        TextStyle style = new TextStyle(16, false);
-                        style.bigText = NotificationBuilder.limitLength(body);
+                        builder.contentTitle = NotificationBuilder.limitText(title.length() != 0 ? title : "VVellness");
+                        builder.contentText = NotificationBuilder.limitText(body);
+                        LongTextStyle style = new LongTextStyle(16, false);
+                        style.bigText = NotificationBuilder.limitText(body);
                         builder.setStyle(style);
                         // Auto-cancel on tap.
                         builder.setFlag(16, true);
@@ -305,7 +321,7 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
                 if (token == null || token.length() < 16) {
                     String uuid = UUID.randomUUID().toString();
                     uuid.getClass();
-                    token = "android-".concat(StringHelpers.replace(uuid, "-", ""));
+                    token = "android-".concat(StringsKt.replace(uuid, "-", "", false));
                     preferences.edit().putString("token", token).apply();
                 }
                 result.success(token);
@@ -317,30 +333,30 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
     }
 
     @Override
-    public final void onAttachedToActivity(ActivityBinding binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         binding.getClass();
-        ActivityBindingImpl bindingImpl = (ActivityBindingImpl) binding;
+        ActivityPluginBinding bindingImpl = (ActivityPluginBinding) binding;
         this.activity = bindingImpl.activity;
         this.activityBinding = binding;
         // Needed to receive onRequestPermissionsResult; the listener is removed again in
         // onDetachedFromActivity.
-        bindingImpl.permissionListeners.add(this);
+        bindingImpl.addRequestPermissionsResultListener(this);
     }
 
     @Override
-    public final void onAttachedToEngine(EngineBinding binding) {
+    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         binding.getClass();
         this.context = binding.applicationContext;
-        PlatformChannel platformChannel = new PlatformChannel(binding.messenger, "ru.evreno.vvellness/push_android", 1);
-        platformChannel.setCallHandler(this);
+        MethodChannel platformChannel = new MethodChannel(binding.binaryMessenger, "ru.evreno.vvellness/push_android");
+        platformChannel.setMethodCallHandler(this);
         this.channel = platformChannel;
     }
 
     @Override
     public final void onDetachedFromActivity() {
-        ActivityBinding binding = this.activityBinding;
+        ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            ((ActivityBindingImpl) binding).permissionListeners.remove(this);
+            ((ActivityPluginBinding) binding).removeRequestPermissionsResultListener(this);
         }
         this.activityBinding = null;
         // The activity is also cleared on config changes, and
@@ -354,11 +370,11 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
     }
 
     @Override
-    public final void onDetachedFromEngine(EngineBinding binding) {
+    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         binding.getClass();
-        PlatformChannel platformChannel = this.channel;
+        MethodChannel platformChannel = this.channel;
         if (platformChannel != null) {
-            platformChannel.setCallHandler(null);
+            platformChannel.setMethodCallHandler(null);
         }
         this.channel = null;
         // After this, onRequestPermissionsResult drops any waiting reply.
@@ -366,7 +382,7 @@ public final class PushNotificationsPlugin implements EnginePlugin, PermissionRe
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         binding.getClass();
         onAttachedToActivity(binding);
     }

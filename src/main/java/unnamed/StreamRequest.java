@@ -5,6 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 /**
  * Запрос по набору потоков [streams] с необязательным шаблоном [template].
  */
@@ -33,13 +36,13 @@ public final class StreamRequest {
         // Set bits win over the passed values, e.g. mask 0x12 gives empty headers and a null
         // template.
         if ((defaultsMask & 2) != 0) {
-            headerMap = EmptyMap.INSTANCE;
+            headerMap = MapsKt.emptyMap();
         }
         if ((defaultsMask & 4) != 0) {
-            attributeMap = EmptyMap.INSTANCE;
+            attributeMap = MapsKt.emptyMap();
         }
         if ((defaultsMask & 8) != 0) {
-            filterList = EmptyList.INSTANCE;
+            filterList = CollectionsKt.emptyList();
         }
         this.streams = streams;
         this.headers = headerMap;

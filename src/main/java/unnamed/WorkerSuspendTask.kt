@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.impl.workers.ConstraintTrackingWorker
+import io.flutter.plugin.common.MethodChannel
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -76,23 +77,23 @@ class WorkerSuspendTask(
             KIND_REQUEST_PERMISSIONS -> {
                 val host = second as HealthConnectPlugin
                 // A permission listed under several types is requested once.
-                val requested = PermissionCatalog.permissionsByType.values.flatten().toMutableSet()
+                val requested = MetricsCatalog.permissions.values.toMutableSet()
                 // The two extra read permissions are added only when isFeatureAvailable returns
                 // true for that number.
-                if (host.isFeatureAvailable(1)) {
+                if (host.isSdkFeatureAvailable(1)) {
                     requested.add("android.permission.health.READ_HEALTH_DATA_IN_BACKGROUND")
                 }
-                if (host.isFeatureAvailable(4)) {
+                if (host.isSdkFeatureAvailable(4)) {
                     requested.add("android.permission.health.READ_HEALTH_DATA_HISTORY")
                 }
                 // A failed read is passed on as an empty granted set.
                 val granted = runCatching {
-                    host.client.permissionController.grantedPermissions.load() as Set<*>
+                    host.client.client.permissionController.getGrantedPermissions() as Set<*>
                 }.getOrDefault(emptySet<Any?>())
                 host.mainHandler.post(
                     PermissionRequestTask(
                         host,
-                        third as ResultChannel,
+                        third as MethodChannel.Result,
                         granted,
                         fourth as Activity,
                         requested,
@@ -107,7 +108,7 @@ class WorkerSuspendTask(
                 val value = runCatching { (first as suspend () -> Any?).invoke() }
                     .getOrElse { second }
                 val host = third as HealthConnectPlugin
-                host.mainHandler.post(MainThreadReply(25, fourth as ResultChannel, value))
+                host.mainHandler.post(MainThreadReply(25, fourth as MethodChannel.Result, value))
                 Unit
             }
 

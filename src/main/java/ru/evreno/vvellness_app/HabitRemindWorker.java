@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import unnamed.NotificationBuilder;
 import unnamed.NotificationPoster;
-import unnamed.PermissionChecks;
-import unnamed.WorkResult;
-import unnamed.WorkResults;
 
 /**
  * Показывает локальное напоминание о привычке по данным задачи
@@ -32,18 +30,18 @@ public final class HabitRemindWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final ListenableWorker.Result doWork() {
         Context ctx = getApplicationContext();
         NotificationPoster nm = new NotificationPoster(ctx);
         // Пользователь отозвал пуши — не пытаемся постить.
-        if (!nm.manager.areNotificationsEnabled()) return WorkResults.success();
+        if (!nm.manager.areNotificationsEnabled()) return ListenableWorker.Result.success();
         // На Android 13+ дополнительно проверяем runtime-разрешение.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (PermissionChecks.checkSelf(ctx, android.Manifest.permission.POST_NOTIFICATIONS)
+            if (ctx.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // A retry would not help until the user grants the permission, so the skip also
                 // counts as success.
-                return WorkResults.success();
+                return ListenableWorker.Result.success();
             }
         }
 
@@ -64,7 +62,7 @@ public final class HabitRemindWorker extends Worker {
         String id = getInputData().getString("id");
         // Without an id there is no stable notification id, so the reminder is dropped. A missing
         // title or body only becomes an empty string.
-        if (id == null) return WorkResults.success();
+        if (id == null) return ListenableWorker.Result.success();
         String title = getInputData().getString("title");
         if (title == null) title = "";
         String body = getInputData().getString("body");
@@ -109,6 +107,6 @@ public final class HabitRemindWorker extends Worker {
         // Разрешение могли отозвать уже после проверки выше — тогда просто пропускаем.
         try { nm.post(notifId, notification); }
         catch (SecurityException ignored) {}
-        return WorkResults.success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -11,6 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import unnamed.AddonPlugin;
 import unnamed.AuxiliaryPlugin;
 import unnamed.EngineHandle;
@@ -22,9 +26,6 @@ import unnamed.GeneratedPlugins;
 import unnamed.HabitRemindPlugin;
 import unnamed.HealthConnectPlugin;
 import unnamed.MainChannelHandler;
-import unnamed.MapUtils;
-import unnamed.Pair;
-import unnamed.PlatformChannel;
 import unnamed.PushNotificationsPlugin;
 
 /**
@@ -37,7 +38,7 @@ public final class MainActivity extends FlutterHostActivity {
     public Map pendingPushData = null;
 
     // Канал push; null, пока движок не настроен.
-    public PlatformChannel pushChannel = null;
+    public MethodChannel pushChannel = null;
 
     @Override
     public final void configureFlutterEngine(EngineHandle flutterEngine) {
@@ -65,20 +66,18 @@ public final class MainActivity extends FlutterHostActivity {
         // These channel names must match the ones used on the Dart side, or calls go unanswered.
         // The second MainChannelHandler argument, 0 or 1, is the only thing that tells the two
         // handlers apart.
-        new PlatformChannel(
+        new MethodChannel(
                 flutterEngine.executor.messenger,
-                "ru.evreno.vvellness/awake",
-                1
+                "ru.evreno.vvellness/awake"
         )
-                .setHandler(new MainChannelHandler(this, 0));
-        PlatformChannel pushChannel =
-                new PlatformChannel(
+                .setMethodCallHandler(new MainChannelHandler(this, 0));
+        MethodChannel pushChannel =
+                new MethodChannel(
                         flutterEngine.executor.messenger,
-                        "ru.evreno.vvellness/push",
-                        1
+                        "ru.evreno.vvellness/push"
                 );
         pushChannel
-                .setHandler(new MainChannelHandler(this, 1));
+                .setMethodCallHandler(new MainChannelHandler(this, 1));
         // From here on, onNewIntent sends taps straight to Dart instead of storing them in
         // pendingPushData.
         this.pushChannel = pushChannel;
@@ -145,13 +144,13 @@ public final class MainActivity extends FlutterHostActivity {
         setIntent(intent);
         Map data = parsePushIntent(intent);
         if (data == null) return;
-        PlatformChannel channel = pushChannel;
+        MethodChannel channel = pushChannel;
         if (channel == null) {
             // Канала ещё нет — сохраняем данные до его появления.
             pendingPushData = data;
             return;
         }
-        channel.invoke("opened", data, null);
+        channel.invokeMethod("opened", data, null);
     }
 
     /**
@@ -172,7 +171,7 @@ public final class MainActivity extends FlutterHostActivity {
         }
         // Missing kind or url become "", so the map never holds null values. vv_id is not copied
         // into it.
-        return MapUtils.mapOf(
+        return MapsKt.mapOf(
                 new Pair("vv_screen", screen),
                 new Pair("vv_kind", intent.getStringExtra("vv_kind") != null
                         ? intent.getStringExtra("vv_kind") : ""),

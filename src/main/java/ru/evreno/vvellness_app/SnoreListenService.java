@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import unnamed.ForegroundServices;
 import unnamed.LongTextStyle;
 import unnamed.NotificationBuilder;
 
@@ -85,9 +84,9 @@ public final class SnoreListenService extends Service {
         int fgsType = Build.VERSION.SDK_INT >= 30
                 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE : 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ForegroundServices.startApi34(this, notification, fgsType);
+            startForeground(NOTIF_ID, notification, fgsType);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ForegroundServices.startApi29(this, notification, fgsType);
+            startForeground(NOTIF_ID, notification, fgsType);
         } else {
             startForeground(NOTIF_ID, notification);
         }

@@ -5,11 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import androidx.work.CoroutineWorker;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 import unnamed.WidgetRefresher;
-import unnamed.WorkResults;
 
 /**
  * Обновляет виджеты приложения через {@link WidgetRefresher}, если хотя бы
@@ -39,10 +39,10 @@ public final class VVWidgetRefreshWorker extends CoroutineWorker {
             total += mgr.getAppWidgetIds(new ComponentName(ctx, cls)).length;
         }
         // Нет ни одного виджета — обновлять нечего.
-        if (total == 0) return WorkResults.success();
+        if (total == 0) return ListenableWorker.Result.success();
 
         WidgetRefresher.refreshAll(ctx);
         // Success is returned whatever refreshAll does, so this worker never retries.
-        return WorkResults.success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,0 +1,21 @@
+// Stand-in for a part of androidx.health.connect:connect-client (library not served here).
+package androidx.health.connect.client
+
+class PermissionController {
+    /** What is granted now; tests may set or clear it directly. */
+    @Volatile
+    var granted: Set<String> = emptySet()
+
+    /** What the user grants when asked (set by the example or a test); nothing by default. */
+    @Volatile
+    var userGrants: Set<String> = emptySet()
+
+    suspend fun getGrantedPermissions(): Set<String> = granted
+
+    /** Adds the requested permissions the user grants and returns everything granted. */
+    suspend fun requestPermissions(permissions: Set<String>): Set<String> =
+        synchronized(this) {
+            granted = granted + permissions.intersect(userGrants)
+            granted
+        }
+}

@@ -1,0 +1,4 @@
+// Stand-in for a part of androidx.health.connect:connect-client (library not served here).
+package androidx.health.connect.client.records.metadata
+
+class DataOrigin(val packageName: String)

@@ -1,0 +1,11 @@
+// Stand-in for a part of Play services safe-parcel and ML Kit barcode (library not served here).
+package unnamed;
+
+import android.os.Parcelable;
+
+public abstract class AbstractSafeParcelable implements Parcelable {
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

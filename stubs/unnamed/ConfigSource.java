@@ -1,0 +1,6 @@
+// Stand-in for a part of CameraX core config (library not served here).
+package unnamed;
+
+public interface ConfigSource {
+    Config getConfig();
+}

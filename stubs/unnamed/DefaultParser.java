@@ -1,0 +1,5 @@
+// Stand-in for a part of protobuf-lite (library not served here).
+package unnamed;
+
+public final class DefaultParser implements MessageParser {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of Firebase's protobuf encoder (library not served here).
+package unnamed;
+
+public enum FieldPolicy {
+    DEFAULT
+}

@@ -1,0 +1,14 @@
+// Stand-in for a part of protobuf-lite (library not served here).
+package unnamed;
+
+public final class MessageInfo {
+    public final GeneratedMessage defaultInstance;
+    public final String info;
+    public final Object[] objects;
+
+    public MessageInfo(GeneratedMessage defaultInstance, String info, Object[] objects) {
+        this.defaultInstance = defaultInstance;
+        this.info = info;
+        this.objects = objects;
+    }
+}

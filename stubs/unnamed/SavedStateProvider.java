@@ -1,0 +1,5 @@
+// Stand-in for a part of androidx lifecycle and savedstate (library not served here).
+package unnamed;
+
+public interface SavedStateProvider {
+}

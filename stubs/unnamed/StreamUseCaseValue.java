@@ -1,0 +1,14 @@
+// Stand-in for a part of CameraX camera-pipe (library not served here).
+package unnamed;
+
+public final class StreamUseCaseValue {
+    public final long value;
+
+    public StreamUseCaseValue(long value) {
+        this.value = value;
+    }
+
+    public static boolean valueEquals(long first, long second) {
+        return first == second;
+    }
+}
