@@ -1,6 +1,8 @@
 // Stand-in for a part of androidx.health.connect:connect-client (library not served here).
 package androidx.health.connect.client
 
+import kotlinx.coroutines.yield
+
 class PermissionController {
     /** What is granted now; tests may set or clear it directly. */
     @Volatile
@@ -12,10 +14,12 @@ class PermissionController {
 
     suspend fun getGrantedPermissions(): Set<String> = granted
 
-    /** Adds the requested permissions the user grants and returns everything granted. */
-    suspend fun requestPermissions(permissions: Set<String>): Set<String> =
-        synchronized(this) {
+    /** Adds the requested permissions the user grants and returns everything granted; like the prompt, it answers later. */
+    suspend fun requestPermissions(permissions: Set<String>): Set<String> {
+        yield()
+        return synchronized(this) {
             granted = granted + permissions.intersect(userGrants)
             granted
         }
+    }
 }
