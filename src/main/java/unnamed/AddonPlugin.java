@@ -8,39 +8,20 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Pair;
 
 /** Serves ru.evreno.vvellness/delivery: the ongoing delivery notification. */
-public final class AddonPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public final class AddonPlugin extends ChannelPlugin {
     private static final int NOTIF_ID = 7300;
 
-    public MethodChannel channel;
-    public Context context;
-
-    @Override
-    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        context = binding.applicationContext;
-        channel = new MethodChannel(binding.binaryMessenger, "ru.evreno.vvellness/delivery");
-        channel.setMethodCallHandler(this);
+    public AddonPlugin() {
+        super("ru.evreno.vvellness/delivery");
     }
 
     @Override
-    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        if (channel != null) channel.setMethodCallHandler(null);
-        channel = null;
-        context = null;
-    }
-
-    @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        Context ctx = context;
-        if (ctx == null) {
-            result.error("no_context", "нет контекста", null);
-            return;
-        }
+    protected void onCall(Context ctx, MethodCall call, MethodChannel.Result result) {
         NotificationPoster poster = new NotificationPoster(ctx);
         switch (call.method) {
             case "show": {

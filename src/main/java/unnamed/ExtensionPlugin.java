@@ -6,36 +6,17 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /** Serves ru.evreno.vvellness/widgets: the values the home-screen widgets show. */
-public final class ExtensionPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
-    public MethodChannel channel;
-    public Context context;
-
-    @Override
-    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        context = binding.applicationContext;
-        channel = new MethodChannel(binding.binaryMessenger, "ru.evreno.vvellness/widgets");
-        channel.setMethodCallHandler(this);
+public final class ExtensionPlugin extends ChannelPlugin {
+    public ExtensionPlugin() {
+        super("ru.evreno.vvellness/widgets");
     }
 
     @Override
-    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        if (channel != null) channel.setMethodCallHandler(null);
-        channel = null;
-        context = null;
-    }
-
-    @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        Context ctx = context;
-        if (ctx == null) {
-            result.error("no_context", "нет контекста", null);
-            return;
-        }
+    protected void onCall(Context ctx, MethodCall call, MethodChannel.Result result) {
         SharedPreferences prefs = ctx.getSharedPreferences(WidgetRefresher.PREFS, Context.MODE_PRIVATE);
         switch (call.method) {
             case "update": {
