@@ -3,6 +3,6 @@ package androidx.work
 
 enum class BackoffPolicy { EXPONENTIAL, LINEAR }
 
-enum class ExistingWorkPolicy { REPLACE, KEEP, APPEND, APPEND_OR_REPLACE }
+enum class ExistingWorkPolicy { REPLACE, KEEP }
 
-enum class ExistingPeriodicWorkPolicy { REPLACE, KEEP, UPDATE, CANCEL_AND_REENQUEUE }
+enum class ExistingPeriodicWorkPolicy { REPLACE, KEEP, UPDATE }

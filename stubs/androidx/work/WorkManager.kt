@@ -18,14 +18,13 @@ class WorkManager private constructor(private val context: Context) {
         var state = State.ENQUEUED
         var runAttemptCount = 0
         var future: ScheduledFuture<*>? = null
-        val dependents = ArrayList<Entry>()
 
         fun info() = WorkInfo(request.id, state, request.tags, runAttemptCount)
     }
 
     private val lock = Any()
     private val entries = LinkedHashMap<UUID, Entry>()
-    private val uniqueChains = HashMap<String, MutableList<Entry>>()
+    private val uniqueWork = HashMap<String, Entry>()
     private val executor = ScheduledThreadPoolExecutor(2) { task -> Thread(task, "WorkManager").apply { isDaemon = true } }
 
     fun enqueue(request: WorkRequest) {
@@ -34,33 +33,10 @@ class WorkManager private constructor(private val context: Context) {
 
     fun enqueueUniqueWork(uniqueWorkName: String, existingWorkPolicy: ExistingWorkPolicy, request: OneTimeWorkRequest) {
         synchronized(lock) {
-            val entry = Entry(request)
-            val chain = uniqueChains[uniqueWorkName]
-            val last = chain?.lastOrNull()
-            if (chain == null || last == null) return startChain(uniqueWorkName, entry)
-            val lastState = last.state
-            when (existingWorkPolicy) {
-                ExistingWorkPolicy.KEEP -> if (lastState.isFinished) startChain(uniqueWorkName, entry)
-                ExistingWorkPolicy.REPLACE -> {
-                    chain.forEach(::cancel)
-                    startChain(uniqueWorkName, entry)
-                }
-                ExistingWorkPolicy.APPEND, ExistingWorkPolicy.APPEND_OR_REPLACE -> when {
-                    lastState == State.SUCCEEDED -> {
-                        chain.add(entry)
-                        start(entry)
-                    }
-                    lastState.isFinished && existingWorkPolicy == ExistingWorkPolicy.APPEND_OR_REPLACE ->
-                        startChain(uniqueWorkName, entry)
-                    else -> {
-                        // Waits for the chain's last request; a failed or cancelled one takes it along.
-                        chain.add(entry)
-                        entries[request.id] = entry
-                        entry.state = if (lastState.isFinished) lastState else State.BLOCKED
-                        if (!lastState.isFinished) last.dependents.add(entry)
-                    }
-                }
-            }
+            val existing = uniqueWork[uniqueWorkName]?.takeIf { !it.state.isFinished }
+            if (existing != null && existingWorkPolicy == ExistingWorkPolicy.KEEP) return
+            existing?.let(::cancel)
+            startUnique(uniqueWorkName, Entry(request))
         }
     }
 
@@ -70,9 +46,9 @@ class WorkManager private constructor(private val context: Context) {
         request: PeriodicWorkRequest,
     ) {
         synchronized(lock) {
-            val existing = uniqueChains[uniqueWorkName]?.lastOrNull()?.takeIf { !it.state.isFinished }
+            val existing = uniqueWork[uniqueWorkName]?.takeIf { !it.state.isFinished }
             when {
-                existing == null -> startChain(uniqueWorkName, Entry(request))
+                existing == null -> startUnique(uniqueWorkName, Entry(request))
                 existingPeriodicWorkPolicy == ExistingPeriodicWorkPolicy.KEEP -> Unit
                 existingPeriodicWorkPolicy == ExistingPeriodicWorkPolicy.UPDATE -> {
                     // The new request takes the old one's place and its next run time.
@@ -82,14 +58,14 @@ class WorkManager private constructor(private val context: Context) {
                 }
                 else -> {
                     cancel(existing)
-                    startChain(uniqueWorkName, Entry(request))
+                    startUnique(uniqueWorkName, Entry(request))
                 }
             }
         }
     }
 
     fun cancelUniqueWork(uniqueWorkName: String) {
-        synchronized(lock) { uniqueChains[uniqueWorkName]?.forEach(::cancel) }
+        synchronized(lock) { uniqueWork[uniqueWorkName]?.let(::cancel) }
     }
 
     fun cancelAllWorkByTag(tag: String) {
@@ -103,13 +79,13 @@ class WorkManager private constructor(private val context: Context) {
         synchronized(lock) { entries.values.filter { tag in it.request.tags }.map { it.info() } }
 
     fun getWorkInfosForUniqueWork(uniqueWorkName: String): List<WorkInfo> =
-        synchronized(lock) { uniqueChains[uniqueWorkName].orEmpty().map { it.info() } }
+        synchronized(lock) { listOfNotNull(uniqueWork[uniqueWorkName]?.info()) }
 
     /** Stand-in only: the request enqueued under this id, to read its workSpec. */
     fun getWorkRequest(id: UUID): WorkRequest? = synchronized(lock) { entries[id]?.request }
 
-    private fun startChain(name: String, entry: Entry) {
-        uniqueChains[name] = mutableListOf(entry)
+    private fun startUnique(name: String, entry: Entry) {
+        uniqueWork[name] = entry
         start(entry)
     }
 
@@ -156,7 +132,7 @@ class WorkManager private constructor(private val context: Context) {
                     entry.runAttemptCount = 0
                     schedule(entry, interval)
                 }
-                else -> settle(entry, if (result == ListenableWorker.Result.success()) State.SUCCEEDED else State.FAILED)
+                else -> entry.state = if (result == ListenableWorker.Result.success()) State.SUCCEEDED else State.FAILED
             }
         }
     }
@@ -172,26 +148,17 @@ class WorkManager private constructor(private val context: Context) {
         return minOf(delay, TimeUnit.HOURS.toMillis(5))
     }
 
-    /** Finishes [entry]; requests appended after it run when it succeeded, else share its end. */
-    private fun settle(entry: Entry, state: State) {
-        entry.state = state
-        for (next in entry.dependents) {
-            if (next.state != State.BLOCKED) continue
-            if (state == State.SUCCEEDED) schedule(next, next.request.workSpec.initialDelay) else settle(next, state)
-        }
-    }
-
     private fun cancel(entry: Entry) {
         if (entry.state.isFinished) return
         entry.future?.cancel(false)
-        settle(entry, State.CANCELLED)
+        entry.state = State.CANCELLED
     }
 
     private fun shutdown() {
         synchronized(lock) {
             entries.values.forEach(::cancel)
             entries.clear()
-            uniqueChains.clear()
+            uniqueWork.clear()
         }
         executor.shutdownNow()
     }
