@@ -159,10 +159,11 @@ class HealthConnectPlugin(
                     // shown.
                     result.success(null)
                 } else {
+                    // The result is held in a field until it is answered once. It is set before
+                    // the launch, so a call arriving meanwhile sees it, and cleared below whether
+                    // the request succeeded or failed.
+                    pendingResult = result
                     scope.launch {
-                        // The result is held in a field until it is answered once. It is cleared
-                        // below whether the request succeeded or failed.
-                        pendingResult = result
                         runCatching {
                             val granted =
                                 client.requestPermissions(act, MetricsCatalog.permissions.values.toSet())

@@ -415,13 +415,14 @@ class HealthDataRepository(val context: Context){
         val origin = ses.metadata.dataOrigin.packageName
         if (!m.containsKey("kcal")) {
           // Only records from the session's origin that lie wholly inside the session are summed.
-          val matched = readRecordsPaged(ActiveCaloriesBurnedRecord::class, ses.startTime, ses.endTime)
+          // A failed read (access not granted) leaves this total out and the others still run.
+          val matched = runCatching { readRecordsPaged(ActiveCaloriesBurnedRecord::class, ses.startTime, ses.endTime) }.getOrDefault(emptyList())
             .map { it as ActiveCaloriesBurnedRecord }
             .filter { it.metadata.dataOrigin.packageName == origin && !it.startTime.isBefore(ses.startTime) && !it.endTime.isAfter(ses.endTime) }
           if (matched.isNotEmpty()) m["kcal"] = matched.sumOf { it.energy.inKilocalories }
         }
         if (!m.containsKey("dist")) {
-          val matched = readRecordsPaged(DistanceRecord::class, ses.startTime, ses.endTime)
+          val matched = runCatching { readRecordsPaged(DistanceRecord::class, ses.startTime, ses.endTime) }.getOrDefault(emptyList())
             .map { it as DistanceRecord }
             .filter { it.metadata.dataOrigin.packageName == origin && !it.startTime.isBefore(ses.startTime) && !it.endTime.isAfter(ses.endTime) }
           if (matched.isNotEmpty()) m["dist"] = matched.sumOf { it.distance.inMeters }

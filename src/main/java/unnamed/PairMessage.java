@@ -34,9 +34,10 @@ public final class PairMessage extends GeneratedMessage implements PairMessageOr
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
+            case 6:
+                return new DefaultParser();
             default:
-                this.memoizedIsInitialized = obj == null ? (byte) 0 : (byte) 1;
-                return null;
+                throw new UnsupportedOperationException();
         }
     }
 

@@ -66,13 +66,12 @@ public final class ResizableScheduledExecutor implements Executor, ScheduledExec
 
     @Override
     public final boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
-        boolean terminated;
+        ScheduledThreadPoolExecutor current;
         synchronized (this.lock) {
-            // The lock is held for the whole wait, so every other call on this wrapper blocks
-            // until the wait returns.
-            terminated = this.executor.awaitTermination(timeout, unit);
+            // Only the field read is locked, so the wait blocks no other call on this wrapper.
+            current = this.executor;
         }
-        return terminated;
+        return current.awaitTermination(timeout, unit);
     }
 
     // Waits until terminated; the first interrupt forces shutdownNow and is restored afterwards.
@@ -113,20 +112,20 @@ public final class ResizableScheduledExecutor implements Executor, ScheduledExec
 
     @Override
     public final List invokeAll(Collection collection) throws InterruptedException {
-        List futures;
+        ScheduledThreadPoolExecutor current;
         synchronized (this.lock) {
-            futures = this.executor.invokeAll(collection);
+            current = this.executor;
         }
-        return futures;
+        return current.invokeAll(collection);
     }
 
     @Override
     public final Object invokeAny(Collection collection) throws InterruptedException, ExecutionException {
-        Object value;
+        ScheduledThreadPoolExecutor current;
         synchronized (this.lock) {
-            value = this.executor.invokeAny(collection);
+            current = this.executor;
         }
-        return value;
+        return current.invokeAny(collection);
     }
 
     @Override
@@ -201,21 +200,21 @@ public final class ResizableScheduledExecutor implements Executor, ScheduledExec
 
     @Override
     public final List invokeAll(Collection collection, long timeout, TimeUnit unit) throws InterruptedException {
-        List futures;
+        ScheduledThreadPoolExecutor current;
         synchronized (this.lock) {
-            futures = this.executor.invokeAll(collection, timeout, unit);
+            current = this.executor;
         }
-        return futures;
+        return current.invokeAll(collection, timeout, unit);
     }
 
     @Override
     public final Object invokeAny(Collection collection, long timeout, TimeUnit unit) throws InterruptedException,
             ExecutionException, TimeoutException {
-        Object value;
+        ScheduledThreadPoolExecutor current;
         synchronized (this.lock) {
-            value = this.executor.invokeAny(collection, timeout, unit);
+            current = this.executor;
         }
-        return value;
+        return current.invokeAny(collection, timeout, unit);
     }
 
     @Override

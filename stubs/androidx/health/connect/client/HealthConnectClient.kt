@@ -25,6 +25,10 @@ class HealthConnectClient private constructor() {
     @Volatile
     var aggregateFailure: Throwable? = null
 
+    /** Record types whose read permission the user withheld: reading or aggregating them throws. */
+    @Volatile
+    var deniedReads: Set<Class<out Record>> = emptySet()
+
     fun insertRecords(records: List<Record>) {
         synchronized(this.records) { this.records.addAll(records) }
     }
@@ -35,9 +39,11 @@ class HealthConnectClient private constructor() {
         permissionController.granted = emptySet()
         permissionController.userGrants = emptySet()
         aggregateFailure = null
+        deniedReads = emptySet()
     }
 
     suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> {
+        if (request.recordType.java in deniedReads) throw SecurityException("Read of ${request.recordType.simpleName} not granted")
         val matched = select(request.timeRangeFilter, request.dataOriginFilter)
             .filter { request.recordType.java.isInstance(it) }
             .sortedBy { startOf(it) }
@@ -51,6 +57,7 @@ class HealthConnectClient private constructor() {
 
     suspend fun aggregate(request: AggregateRequest): AggregationResult {
         aggregateFailure?.let { throw it }
+        request.metrics.firstOrNull { it.recordType.java in deniedReads }?.let { throw SecurityException("Read of ${it.recordType.simpleName} not granted") }
         val range = request.timeRangeFilter
         val candidates = select(range, request.dataOriginFilter)
         val values = HashMap<Any, Any>()

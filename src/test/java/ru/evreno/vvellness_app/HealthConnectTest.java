@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -193,7 +192,6 @@ public class HealthConnectTest {
         hc.getPermissionController().setUserGrants(declared);
         Dart first = new Dart();
         dart.send(CH, new MethodCall("requestAccess", null), first);
-        shadowOf(Looper.getMainLooper()).runOneTask();
         Dart second = call("requestAccess", null);
         assertTrue(second.answered);
         assertNull(second.value);
@@ -254,6 +252,11 @@ public class HealthConnectTest {
         assertEquals(Map.of("v", 2950.0, "src", PHONE, "parts", Map.of(WATCH, 1000.0, PHONE, 1950.0)),
                 call("sumx", day("metric", "steps")).value);
         assertRun();
+
+        hc.setDeniedReads(Set.of(ActiveCaloriesBurnedRecord.class));
+        Map<?, ?> run = (Map<?, ?>) ((List<?>) call("workouts", day()).value).get(0);
+        assertEquals(Arrays.asList(null, 5000.0, 120.0, 140.0),
+                Arrays.asList(run.get("kcal"), run.get("dist"), run.get("avgHr"), run.get("maxHr")));
     }
 
     @Test
