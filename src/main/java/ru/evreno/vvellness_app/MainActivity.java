@@ -15,10 +15,8 @@ import io.flutter.plugin.common.MethodChannel;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import unnamed.AddonPlugin;
-import unnamed.AuxiliaryPlugin;
+import unnamed.DeliveryPlugin;
 import unnamed.EngineHandle;
-import unnamed.ExtensionPlugin;
 import unnamed.FlutterHostActivity;
 import unnamed.FlutterHostFragment;
 import unnamed.FragmentHost;
@@ -27,6 +25,8 @@ import unnamed.HabitRemindPlugin;
 import unnamed.HealthConnectPlugin;
 import unnamed.MainChannelHandler;
 import unnamed.PushNotificationsPlugin;
+import unnamed.SnorePlugin;
+import unnamed.WidgetsPlugin;
 
 /**
  * Flutter host activity. Taps on notifications with action PUSH_OPEN are forwarded to Dart as
@@ -58,11 +58,11 @@ public final class MainActivity extends FlutterHostActivity {
         flutterEngine.plugins
                 .add(new HabitRemindPlugin());
         flutterEngine.plugins
-                .add(new AuxiliaryPlugin());
+                .add(new SnorePlugin());
         flutterEngine.plugins
-                .add(new ExtensionPlugin());
+                .add(new WidgetsPlugin());
         flutterEngine.plugins
-                .add(new AddonPlugin());
+                .add(new DeliveryPlugin());
         // These channel names must match the ones used on the Dart side, or calls go unanswered.
         // The second MainChannelHandler argument, 0 or 1, is the only thing that tells the two
         // handlers apart.

@@ -8,8 +8,8 @@ import io.flutter.plugin.common.MethodChannel;
 import ru.evreno.vvellness_app.SnoreListenService;
 
 /** Serves ru.evreno.vvellness/snore: starts and stops night listening. */
-public final class AuxiliaryPlugin extends ChannelPlugin {
-    public AuxiliaryPlugin() {
+public final class SnorePlugin extends ChannelPlugin {
+    public SnorePlugin() {
         super("ru.evreno.vvellness/snore");
     }
 

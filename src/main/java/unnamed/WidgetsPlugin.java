@@ -10,8 +10,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /** Serves ru.evreno.vvellness/widgets: the values the home-screen widgets show. */
-public final class ExtensionPlugin extends ChannelPlugin {
-    public ExtensionPlugin() {
+public final class WidgetsPlugin extends ChannelPlugin {
+    public WidgetsPlugin() {
         super("ru.evreno.vvellness/widgets");
     }
 

@@ -13,10 +13,10 @@ import io.flutter.plugin.common.MethodChannel;
 import kotlin.Pair;
 
 /** Serves ru.evreno.vvellness/delivery: the ongoing delivery notification. */
-public final class AddonPlugin extends ChannelPlugin {
+public final class DeliveryPlugin extends ChannelPlugin {
     private static final int NOTIF_ID = 7300;
 
-    public AddonPlugin() {
+    public DeliveryPlugin() {
         super("ru.evreno.vvellness/delivery");
     }
 
