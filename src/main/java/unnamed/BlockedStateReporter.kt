@@ -26,7 +26,7 @@ class BlockedStateReporter(
         val granted = runCatching {
             // A failed read counts as no grants, which matches expectedSet only when that set is
             // empty.
-            host.client.client.permissionController.getGrantedPermissions() as Set<*>
+            host.repository.client.permissionController.getGrantedPermissions() as Set<*>
         }.getOrDefault(emptySet<Any?>())
 
         // Counts as blocked when the grants equal expectedSet and elapsedMillis is below 900.

@@ -57,9 +57,7 @@ class HealthConnectPlugin(
 
     internal val mainHandler = Handler(Looper.getMainLooper())
 
-    internal val client: HealthDataRepository by lazy { HealthDataRepository(context!!) }
-
-    fun getClient(): HealthDataRepository = client
+    internal val repository: HealthDataRepository by lazy { HealthDataRepository(context!!) }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         context = binding.applicationContext
@@ -103,12 +101,12 @@ class HealthConnectPlugin(
         // With no engine context, every method answers null instead of an error.
         val ctx = context ?: return result.success(null)
         when (call.method) {
-            "availability" -> result.success(client.getAvailability())
+            "availability" -> result.success(repository.getAvailability())
 
             "openSettings" -> {
                 // When the provider is ready, its settings screen opens. Otherwise the store
                 // listing opens so the provider can be installed or set up.
-                val intent = if (client.getAvailability() == "ready") {
+                val intent = if (repository.getAvailability() == "ready") {
                     Intent(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS)
                 } else {
                     Intent(
@@ -143,7 +141,7 @@ class HealthConnectPlugin(
 
             "requestAccess" -> {
                 val act = activity
-                val state = client.getAvailability()
+                val state = repository.getAvailability()
                 // Without an activity or a ready provider, no prompt can be shown, so the current
                 // state is returned instead.
                 if (act == null || state != "ready") {
@@ -166,7 +164,7 @@ class HealthConnectPlugin(
                     scope.launch {
                         runCatching {
                             val granted =
-                                client.requestPermissions(act, MetricsCatalog.permissions.values.toSet())
+                                repository.requestPermissions(act, MetricsCatalog.permissions.values.toSet())
                             // Records that the prompt was shown. wasPermissionAsked reads this
                             // flag.
                             ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
@@ -277,7 +275,7 @@ class HealthConnectPlugin(
      * Outside the ready state, only availability, the asked flag and the SDK level are reported.
      */
     internal suspend fun getPermissionState(): Map<String, Any?> {
-        val state = client.getAvailability()
+        val state = repository.getAvailability()
         if (state != "ready") {
             return mapOf(
                 "state" to state,
@@ -288,7 +286,7 @@ class HealthConnectPlugin(
         val granted =
             try {
                 // A failed permission query is treated as nothing granted.
-                client.client.permissionController.getGrantedPermissions()
+                repository.client.permissionController.getGrantedPermissions()
             } catch (_: Throwable) {
                 emptySet()
             }

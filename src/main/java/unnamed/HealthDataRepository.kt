@@ -254,22 +254,22 @@ class HealthDataRepository(val context: Context){
     }
   }
 
-  suspend fun readSeriesByType(type: String, startTime: Instant, endTime: Instant,limit: Int?,filterOwnApp: Boolean): List<Map<String, Any?>> {
+  suspend fun readSeriesByType(type: String, startTime: Instant, endTime: Instant,limit: Int?,latestFirst: Boolean): List<Map<String, Any?>> {
     // limit is clamped to 1..1000 for the page size. A limit of 0 still reads, but take(0) returns
     // an empty list.
     val pageSize = if(limit != null) limit.coerceIn(1, 1000) else 1000
     val perTypeLimit = 5000
 
-    // With filterOwnApp, records are read newest first, so take(limit) keeps the latest values.
+    // With latestFirst, records are read newest first, so take(limit) keeps the latest values.
     // For heart rate, limit counts samples, while hardCap counts records.
     var arr = when(type){
-      "heartRate" -> readRecordsPaged(HeartRateSeriesRecord::class, startTime, endTime,ascending = !filterOwnApp, pageSize = pageSize, hardCap = perTypeLimit).flatMap { r -> (r as HeartRateSeriesRecord).samples.map { s -> buildPointMap(s.time, s.beatsPerMinute.toDouble(), r.metadata) } }
-      "restingHr" -> readRecordsPaged(RestingHeartRateRecord::class, startTime, endTime,ascending = !filterOwnApp, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as RestingHeartRateRecord; buildPointMap(r.time, r.beatsPerMinute.toDouble(),r.metadata) }
-      "hrv" -> readRecordsPaged(HeartRateVariabilityRmssdRecord::class, startTime, endTime, ascending = !filterOwnApp, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as HeartRateVariabilityRmssdRecord; buildPointMap(r.time, r.heartRateVariabilityMillis,r.metadata) }
-      "weight" -> readRecordsPaged(WeightRecord::class, startTime, endTime, ascending = !filterOwnApp, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as WeightRecord; buildPointMap(r.time, r.weight.inKilograms,r.metadata) }
-      "spo2" -> readRecordsPaged(OxygenSaturationRecord::class, startTime, endTime, ascending = !filterOwnApp, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as OxygenSaturationRecord; buildPointMap(r.time, r.percentage.value.let { v -> if (v in 0.0..1.0) v * 100.0 else v },r.metadata) }
-      "respRate" -> readRecordsPaged(RespiratoryRateRecord::class, startTime, endTime, ascending = !filterOwnApp, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as RespiratoryRateRecord; buildPointMap(r.time, r.rate,r.metadata) }
-      "vo2max" -> readRecordsPaged(Vo2MaxRecord::class, startTime, endTime, ascending = !filterOwnApp, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as Vo2MaxRecord; buildPointMap(r.time, r.vo2MillilitersPerMinuteKilogram,r.metadata) }
+      "heartRate" -> readRecordsPaged(HeartRateSeriesRecord::class, startTime, endTime,ascending = !latestFirst, pageSize = pageSize, hardCap = perTypeLimit).flatMap { r -> (r as HeartRateSeriesRecord).samples.map { s -> buildPointMap(s.time, s.beatsPerMinute.toDouble(), r.metadata) } }
+      "restingHr" -> readRecordsPaged(RestingHeartRateRecord::class, startTime, endTime,ascending = !latestFirst, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as RestingHeartRateRecord; buildPointMap(r.time, r.beatsPerMinute.toDouble(),r.metadata) }
+      "hrv" -> readRecordsPaged(HeartRateVariabilityRmssdRecord::class, startTime, endTime, ascending = !latestFirst, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as HeartRateVariabilityRmssdRecord; buildPointMap(r.time, r.heartRateVariabilityMillis,r.metadata) }
+      "weight" -> readRecordsPaged(WeightRecord::class, startTime, endTime, ascending = !latestFirst, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as WeightRecord; buildPointMap(r.time, r.weight.inKilograms,r.metadata) }
+      "spo2" -> readRecordsPaged(OxygenSaturationRecord::class, startTime, endTime, ascending = !latestFirst, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as OxygenSaturationRecord; buildPointMap(r.time, r.percentage.value.let { v -> if (v in 0.0..1.0) v * 100.0 else v },r.metadata) }
+      "respRate" -> readRecordsPaged(RespiratoryRateRecord::class, startTime, endTime, ascending = !latestFirst, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as RespiratoryRateRecord; buildPointMap(r.time, r.rate,r.metadata) }
+      "vo2max" -> readRecordsPaged(Vo2MaxRecord::class, startTime, endTime, ascending = !latestFirst, pageSize = pageSize, hardCap = perTypeLimit).map { r -> r as Vo2MaxRecord; buildPointMap(r.time, r.vo2MillilitersPerMinuteKilogram,r.metadata) }
       else -> emptyList()
     }
     // Applied after flattening, because one heart-rate record yields many points.

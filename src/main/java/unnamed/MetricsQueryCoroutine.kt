@@ -3,11 +3,11 @@ package unnamed
 import java.time.Instant
 
 /**
- * Runs one health query, chosen by [caseIndex], with the range and options taken from [params].
+ * Runs one health query, chosen by [caseIndex], with the range and options taken from [call].
  */
 internal class MetricsQueryCoroutine(
-    private val repository: HealthConnectPlugin,
-    private val params: io.flutter.plugin.common.MethodCall,
+    private val plugin: HealthConnectPlugin,
+    private val call: io.flutter.plugin.common.MethodCall,
     private val caseIndex: Int
 ) {
     /**
@@ -16,41 +16,41 @@ internal class MetricsQueryCoroutine(
      */
     suspend fun invokeSuspend(): Any? {
         return when (caseIndex) {
-            0 -> params.let { dartParameters ->
-                repository.getClient().readSleepSessions(repository.toInstant(dartParameters["from"]), repository.toInstant(dartParameters["to"]))
+            0 -> call.let { dartParameters ->
+                plugin.repository.readSleepSessions(plugin.toInstant(dartParameters["from"]), plugin.toInstant(dartParameters["to"]))
             }
 
             // A missing or null "metric" is passed on as an empty string rather than rejected.
-            1 -> params.let { dartParameters ->
-                repository.getClient().readMetricTotal(
+            1 -> call.let { dartParameters ->
+                plugin.repository.readMetricTotal(
                     dartParameters["metric"] as String? ?: "",
-                    repository.toInstant(dartParameters["from"]),
-                    repository.toInstant(dartParameters["to"])
+                    plugin.toInstant(dartParameters["from"]),
+                    plugin.toInstant(dartParameters["to"])
                 )
             }
 
-            2 -> params.let { dartParameters ->
-                repository.getClient().readMetricSummary(
+            2 -> call.let { dartParameters ->
+                plugin.repository.readMetricSummary(
                     dartParameters["metric"] as String? ?: "",
-                    repository.toInstant(dartParameters["from"]),
-                    repository.toInstant(dartParameters["to"])
+                    plugin.toInstant(dartParameters["from"]),
+                    plugin.toInstant(dartParameters["to"])
                 )
             }
 
             // A missing "limit" stays null and a missing "latestFirst" becomes false; a value of
             // another type throws ClassCastException.
-            3 -> params.let { dartParameters ->
-                repository.getClient().readSeriesByType(
+            3 -> call.let { dartParameters ->
+                plugin.repository.readSeriesByType(
                     dartParameters["metric"] as String? ?: "",
-                    repository.toInstant(dartParameters["from"]),
-                    repository.toInstant(dartParameters["to"]),
+                    plugin.toInstant(dartParameters["from"]),
+                    plugin.toInstant(dartParameters["to"]),
                     dartParameters["limit"] as Int?,
-                    filterOwnApp = dartParameters["latestFirst"] as Boolean? ?: false
+                    latestFirst = dartParameters["latestFirst"] as Boolean? ?: false
                 )
             }
 
-            else -> params.let { dartParameters ->
-                repository.getClient().readExerciseSessions(repository.toInstant(dartParameters["from"]), repository.toInstant(dartParameters["to"]))
+            else -> call.let { dartParameters ->
+                plugin.repository.readExerciseSessions(plugin.toInstant(dartParameters["from"]), plugin.toInstant(dartParameters["to"]))
             }
         }
     }

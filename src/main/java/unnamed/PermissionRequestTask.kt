@@ -21,7 +21,7 @@ class PermissionRequestTask(
             return
         }
         host.scope.launch {
-            val now = host.client.requestPermissions(activity, requested)
+            val now = host.repository.requestPermissions(activity, requested)
             result.success(mapOf("granted" to now.toList()))
         }
     }

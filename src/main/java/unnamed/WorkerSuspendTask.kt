@@ -88,7 +88,7 @@ class WorkerSuspendTask(
                 }
                 // A failed read is passed on as an empty granted set.
                 val granted = runCatching {
-                    host.client.client.permissionController.getGrantedPermissions() as Set<*>
+                    host.repository.client.permissionController.getGrantedPermissions() as Set<*>
                 }.getOrDefault(emptySet<Any?>())
                 host.mainHandler.post(
                     PermissionRequestTask(
