@@ -44,7 +44,7 @@ class WorkerSuspendTask(
             }
 
             KIND_RUN_CONSTRAINED ->
-                ConstraintTrackingWorker.d(
+                ConstraintTrackingWorker.runWorker(
                     third as ConstraintTrackingWorker,
                     fourth as WorkerHandle,
                     first as ConstraintTracker,

@@ -15,7 +15,7 @@ class ConstraintTrackingWorker {
         // Runs the delegate while the constraints hold: gives its result, or the reason the
         // constraints became unmet (the delegate is then stopped).
         @JvmStatic
-        suspend fun d(
+        suspend fun runWorker(
             worker: ConstraintTrackingWorker,
             delegate: WorkerHandle,
             tracker: ConstraintTracker,
