@@ -9,7 +9,7 @@ public enum FixStatus {
     NotApplicable,
     NotFixed;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     FixStatus() {
     }

@@ -17,10 +17,10 @@ public abstract class GcmParameterSpecs {
      * API level 19 and below an {@link IvParameterSpec} is returned instead.
      *
      * @param parameters buffer holding the IV.
-     * @param tLenOffset offset of the IV within {@code parameters}.
-     * @param tLenLength length of the IV.
+     * @param ivOffset offset of the IV within {@code parameters}.
+     * @param ivLength length of the IV.
      */
-    public static AlgorithmParameterSpec createParameterSpec(byte[] parameters, int tLenOffset, int tLenLength) {
+    public static AlgorithmParameterSpec createParameterSpec(byte[] parameters, int ivOffset, int ivLength) {
         int flags = RuntimeFlags.value;
         Integer androidApiLevel;
         if (Objects.equals(System.getProperty("java.vendor"), "The Android Project")) {
@@ -29,8 +29,8 @@ public abstract class GcmParameterSpecs {
             androidApiLevel = null;
         }
         if (androidApiLevel != null && androidApiLevel <= 19) {
-            return new IvParameterSpec(parameters, tLenOffset, tLenLength);
+            return new IvParameterSpec(parameters, ivOffset, ivLength);
         }
-        return new GCMParameterSpec(128, parameters, tLenOffset, tLenLength);
+        return new GCMParameterSpec(128, parameters, ivOffset, ivLength);
     }
 }

@@ -32,9 +32,9 @@ public final class LogWriter extends Writer {
     }
 
     @Override
-    public final void write(char[] cArr, int offset, int length) {
-        for (int toIndex = offset; toIndex < offset + length; toIndex++) {
-            char c = cArr[toIndex];
+    public final void write(char[] chars, int offset, int length) {
+        for (int i = offset; i < offset + length; i++) {
+            char c = chars[i];
             if (c == '\n') {
                 flushBuffer();
             } else {

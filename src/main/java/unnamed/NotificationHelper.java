@@ -19,7 +19,7 @@ public abstract class NotificationHelper {
 
     public static Pair<String, String> parseTrackingInfo(Map data) {
         Object line   = data.get("line");
-        String lineTE = line instanceof String ? (String) line : null;
+        String lineStr = line instanceof String ? (String) line : null;
 
         Object route = data.get("route");
         String routeStr = route instanceof String ? (String) route : null;
@@ -34,7 +34,7 @@ public abstract class NotificationHelper {
             }
             tracking = courierStr;
         }
-        return new Pair<>(lineTE, tracking);
+        return new Pair<>(lineStr, tracking);
     }
 
     public static PendingIntent createDashboardIntent(Context context) {

@@ -17,8 +17,8 @@ public final class PairMessage extends GeneratedMessage implements PairMessageOr
 
     // Handles the message operations selected by the given method code.
     @Override
-    public final Object dynamicMethod(int i, GeneratedMessage obj) {
-        switch (i - 1) {
+    public final Object dynamicMethod(int methodCode, GeneratedMessage obj) {
+        switch (methodCode - 1) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 1:

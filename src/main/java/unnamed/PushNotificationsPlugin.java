@@ -103,20 +103,20 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
     }
 
     @Override
-    public final void onMethodCall(MethodCall paramsMap, MethodChannel.Result result) {
-        paramsMap.getClass();
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        call.getClass();
         Context context = this.context;
         if (context == null) {
             result.error("no_context", "нет контекста", null);
             return;
         }
-        String method = paramsMap.method;
+        String method = call.method;
         switch (method) {
             case "backgroundDone":
                 BooleanCallback completion = this.backgroundCallback;
                 if (completion != null) {
                     // A missing "ok" counts as false.
-                    Boolean ok = (Boolean) paramsMap.argument("ok");
+                    Boolean ok = (Boolean) call.argument("ok");
                     completion.onResult(ok != null ? ok.booleanValue() : false);
                 }
                 result.success(null);
@@ -184,7 +184,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 result.success(null);
                 return;
             case "scheduleAt":
-                Number at = (Number) paramsMap.argument("at");
+                Number at = (Number) call.argument("at");
                 // A missing "at" makes the delay negative. Example: at = now + 3600000 schedules a
                 // run after 3620000 ms. Past times and times beyond 21600000 ms are skipped, yet
                 // the call still succeeds.
@@ -202,7 +202,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 result.success(null);
                 return;
             case "show":
-                List items = (List) paramsMap.argument("items");
+                List items = (List) call.argument("items");
                 if (items == null) {
                     // With no items the reply is 0, provided the checks below pass.
                     items = CollectionsKt.emptyList();

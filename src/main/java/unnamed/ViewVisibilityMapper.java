@@ -12,17 +12,17 @@ public final class ViewVisibilityMapper {
         return fromVisibility(view.getVisibility());
     }
 
-    public static VisibilityState fromVisibility(int i) {
-        if (i == 0) {
+    public static VisibilityState fromVisibility(int visibility) {
+        if (visibility == 0) {
             return VisibilityState.VISIBLE;
         }
-        if (i == 4) {
+        if (visibility == 4) {
             return VisibilityState.INVISIBLE;
         }
-        if (i == 8) {
+        if (visibility == 8) {
             return VisibilityState.GONE;
         }
-        Logs.error(Errors.concat(i, "Unknown visibility "));
+        Logs.error(Errors.concat(visibility, "Unknown visibility "));
         return null;
     }
 }

@@ -25,7 +25,7 @@ public final class VVWidgetRefreshWorker extends CoroutineWorker {
     }
 
     @Override
-    public final Object doWork(Continuation $completion) {
+    public final Object doWork(Continuation completion) {
         Context ctx = getApplicationContext();
         AppWidgetManager mgr = AppWidgetManager.getInstance(ctx);
         int total = 0;
