@@ -28,7 +28,7 @@ public abstract class GcmParameterSpecs {
         } else {
             androidApiLevel = null;
         }
-        if (androidApiLevel != null && androidApiLevel <= 19) {
+        if (androidApiLevel != null && androidApiLevel <= Build.VERSION_CODES.KITKAT) {
             return new IvParameterSpec(parameters, ivOffset, ivLength);
         }
         return new GCMParameterSpec(128, parameters, ivOffset, ivLength);

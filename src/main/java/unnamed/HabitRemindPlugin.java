@@ -110,7 +110,7 @@ public final class HabitRemindPlugin implements FlutterPlugin, MethodCallHandler
       case "permission": {
         // From API 33 the runtime POST_NOTIFICATIONS grant is required; without it false is
         // returned before checking the app-level switch.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           if (appContext.checkSelfPermission(Manifest.permission
               .POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             result.success(false);

@@ -307,9 +307,8 @@ class HealthConnectPlugin(
     private fun wasPermissionAsked(): Boolean {
         val ctx =
             context ?: return false
-        // These literals must stay equal to PREFS and PREF_ASKED, which requestAccess writes.
-        return ctx.getSharedPreferences("vv_health_bridge", Context.MODE_PRIVATE)?.getBoolean(
-            "asked",
+        return ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.getBoolean(
+            PREF_ASKED,
             false,
         ) == true
     }
@@ -358,10 +357,10 @@ class HealthConnectPlugin(
         private const val WORK_NAME = "vv_health_sync"
         private const val PREFS = "vv_health_bridge"
         private const val PREF_ASKED = "asked"
-        private const val READ_HEALTH_DATA_HISTORY = "android.permission.health.READ_HEALTH_DATA_HISTORY"
-        private const val READ_HEALTH_DATA_IN_BACKGROUND = "android.permission.health.READ_HEALTH_DATA_IN_BACKGROUND"
-        private const val SDK_FEATURE_HISTORY = 4
-        private const val SDK_FEATURE_BACKGROUND = 1
+        internal const val READ_HEALTH_DATA_HISTORY = "android.permission.health.READ_HEALTH_DATA_HISTORY"
+        internal const val READ_HEALTH_DATA_IN_BACKGROUND = "android.permission.health.READ_HEALTH_DATA_IN_BACKGROUND"
+        internal const val SDK_FEATURE_HISTORY = 4
+        internal const val SDK_FEATURE_BACKGROUND = 1
         private const val FEATURE_STATUS_AVAILABLE = 2
     }
 }

@@ -35,13 +35,13 @@ import kotlin.reflect.KClass
 class HealthDataRepository(val context: Context){
   fun getAvailability(): String {
     val sdkInt = Build.VERSION.SDK_INT
-    if(sdkInt < 28) return "unavailable"
+    if(sdkInt < Build.VERSION_CODES.P) return "unavailable"
 
     val sdkStatus = HealthConnectClient.getSdkStatus(context, "com.google.android.apps.healthdata")
     return when {
       sdkStatus == HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED -> "updateRequired"
       sdkStatus == HealthConnectClient.SDK_AVAILABLE -> "ready"
-      sdkInt < 34 -> "notInstalled"
+      sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> "notInstalled"
       else -> "unavailable"
     }
   }

@@ -11,6 +11,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import ru.evreno.vvellness_app.MainActivity;
+import ru.evreno.vvellness_app.R;
 
 public abstract class NotificationHelper {
 
@@ -72,13 +73,13 @@ public abstract class NotificationHelper {
 
     public static int getIconResId(String courierType, String status) {
         return (Intrinsics.areEqual(status, "assembling") || Intrinsics.areEqual(status, "courier_search"))
-                ? 2131165300
+                ? R.drawable.ic_delivery_assembling
                 : Intrinsics.areEqual(status, "at_door")
-                ? 2131165303
+                ? R.drawable.ic_delivery_at_door
                 : Intrinsics.areEqual(courierType, "bicycle")
-                ? 2131165301
+                ? R.drawable.ic_delivery_bicycle
                 : Intrinsics.areEqual(courierType, "walking")
-                ? 2131165304
-                : 2131165302;
+                ? R.drawable.ic_delivery_walking
+                : R.drawable.ic_delivery_car;
     }
 }

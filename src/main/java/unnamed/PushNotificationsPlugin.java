@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.Iterator;
@@ -35,6 +38,7 @@ import kotlin.text.StringsKt;
 
 import ru.evreno.vvellness_app.MainActivity;
 import ru.evreno.vvellness_app.PushPullWorker;
+import ru.evreno.vvellness_app.R;
 
 /**
  * Serves the ru.evreno.vvellness/push_android channel. context comes from the engine and
@@ -59,17 +63,17 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
         boolean notificationsEnabled = new NotificationPoster(context).manager.areNotificationsEnabled();
         boolean showRationale = false;
         // Below SDK 33 there is no runtime notification permission, so it counts as granted.
-        boolean permissionGranted = Build.VERSION.SDK_INT >= 33 ? context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0 : true;
+        boolean permissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED : true;
         // The "asked" flag is written only by markAsked and request.
-        boolean asked = context.getSharedPreferences("vv_push", 0).getBoolean("asked", false);
+        boolean asked = context.getSharedPreferences("vv_push", Context.MODE_PRIVATE).getBoolean("asked", false);
         Activity activity = this.activity;
         // A rationale can only be checked with an activity. Without one, an asked-and-denied state
         // reads "blocked".
-        if (Build.VERSION.SDK_INT >= 33 && activity != null && activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity != null && activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
             showRationale = true;
         }
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk < 33) {
+        if (sdk < Build.VERSION_CODES.TIRAMISU) {
             state = notificationsEnabled ? "granted" : "blocked";
         } else if (permissionGranted && notificationsEnabled) {
             state = "granted";
@@ -129,13 +133,13 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 result.success(null);
                 return;
             case "markAsked":
-                context.getSharedPreferences("vv_push", 0).edit().putBoolean("asked", true).apply();
+                context.getSharedPreferences("vv_push", Context.MODE_PRIVATE).edit().putBoolean("asked", true).apply();
                 result.success(null);
                 return;
             case "openSettings":
                 Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                 settingsIntent.getClass();
-                settingsIntent.addFlags(268435456);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A failure to open settings is swallowed, and the call still succeeds.
                 try {
                     Context launcher = this.activity;
@@ -151,7 +155,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 Activity requestActivity = this.activity;
                 // No dialog is needed below SDK 33, without an activity, or when the permission is
                 // already granted, so the current status is returned at once.
-                if (Build.VERSION.SDK_INT < 33 || requestActivity == null || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || requestActivity == null || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                     result.success(buildPermissionStatus(context));
                     return;
                 }
@@ -165,12 +169,12 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 this.pendingResult = result;
                 // The flag is set before the dialog, so the later status can tell a refusal apart
                 // from "notAsked".
-                context.getSharedPreferences("vv_push", 0).edit().putBoolean("asked", true).apply();
+                context.getSharedPreferences("vv_push", Context.MODE_PRIVATE).edit().putBoolean("asked", true).apply();
                 requestActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7412);
                 return;
             case "runNow":
                 // Only in debuggable builds.
-                if ((context.getApplicationInfo().flags & 2) != 0) {
+                if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(PushPullWorker.class).build());
                 }
                 result.success(null);
@@ -213,7 +217,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                     result.success(-1);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     result.success(-1);
                     return;
                 }
@@ -221,7 +225,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 // The channel is only created when it is missing; an existing channel keeps its
                 // current settings.
                 if (systemService != null && systemService.getNotificationChannel("vv_main") == null) {
-                    NotificationChannel mainChannel = new NotificationChannel("vv_main", "Подсказки и напоминания", 3);
+                    NotificationChannel mainChannel = new NotificationChannel("vv_main", "Подсказки и напоминания", NotificationManager.IMPORTANCE_DEFAULT);
                     mainChannel.setDescription("Утро, вечер, корзина и привычки. Что именно присылать — в приложении: Настройки → Уведомления.");
                     systemService.createNotificationChannel(mainChannel);
                 }
@@ -265,7 +269,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                         }
                         Intent intent = new Intent(context, (Class<?>) MainActivity.class);
                         intent.setAction("ru.evreno.vvellness.PUSH_OPEN");
-                        intent.setFlags(872415232);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         Object screenValue = item.get("screen");
                         String screen = screenValue instanceof String ? (String) screenValue : null;
                         // Any screen outside these five falls back to "dashboard".
@@ -280,9 +284,9 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                         intent.putExtra("vv_id", notificationId);
                         // The request code is the notification id, so each id gets its own
                         // PendingIntent with its own extras.
-                        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, 67108864 | 134217728);
+                        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationBuilder builder = new NotificationBuilder(context, "vv_main");
-                        builder.notification.icon = 2131165307;
+                        builder.notification.icon = R.drawable.ic_stat_vv_v;
                         builder.color = -13665715;
                         // An empty title falls back to "VVellness".
                         builder.contentTitle = NotificationBuilder.limitText(title.length() != 0 ? title : "VVellness");
@@ -291,9 +295,9 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                         style.bigText = NotificationBuilder.limitText(body);
                         builder.setStyle(style);
                         // Auto-cancel on tap.
-                        builder.setFlag(16, true);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                         builder.contentIntent = contentIntent;
-                        builder.priority = 0;
+                        builder.priority = Notification.PRIORITY_DEFAULT;
                         try {
                             notifications.post(notificationId, builder.build());
                             shown++;
@@ -314,7 +318,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 result.success(buildPermissionStatus(context));
                 return;
             case "token":
-                SharedPreferences preferences = context.getSharedPreferences("vv_push", 0);
+                SharedPreferences preferences = context.getSharedPreferences("vv_push", Context.MODE_PRIVATE);
                 String token = preferences.getString("token", null);
                 // A missing token, or one shorter than 16 chars, is replaced. The new token is
                 // "android-" plus 32 hex digits, 40 chars in total, and is reused on later calls.

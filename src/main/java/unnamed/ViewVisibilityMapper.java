@@ -6,20 +6,20 @@ public final class ViewVisibilityMapper {
 
     public static VisibilityState fromView(View view) {
         view.getClass();
-        if (view.getAlpha() == 0.0f && view.getVisibility() == 0) {
+        if (view.getAlpha() == 0.0f && view.getVisibility() == View.VISIBLE) {
             return VisibilityState.INVISIBLE;
         }
         return fromVisibility(view.getVisibility());
     }
 
     public static VisibilityState fromVisibility(int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             return VisibilityState.VISIBLE;
         }
-        if (visibility == 4) {
+        if (visibility == View.INVISIBLE) {
             return VisibilityState.INVISIBLE;
         }
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             return VisibilityState.GONE;
         }
         Logs.error(Errors.concat(visibility, "Unknown visibility "));

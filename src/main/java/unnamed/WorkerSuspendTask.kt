@@ -78,13 +78,12 @@ class WorkerSuspendTask(
                 val host = second as HealthConnectPlugin
                 // A permission listed under several types is requested once.
                 val requested = MetricsCatalog.permissions.values.toMutableSet()
-                // The two extra read permissions are added only when isFeatureAvailable returns
-                // true for that number.
-                if (host.isSdkFeatureAvailable(1)) {
-                    requested.add("android.permission.health.READ_HEALTH_DATA_IN_BACKGROUND")
+                // The two extra read permissions are added only when their feature is available.
+                if (host.isSdkFeatureAvailable(HealthConnectPlugin.SDK_FEATURE_BACKGROUND)) {
+                    requested.add(HealthConnectPlugin.READ_HEALTH_DATA_IN_BACKGROUND)
                 }
-                if (host.isSdkFeatureAvailable(4)) {
-                    requested.add("android.permission.health.READ_HEALTH_DATA_HISTORY")
+                if (host.isSdkFeatureAvailable(HealthConnectPlugin.SDK_FEATURE_HISTORY)) {
+                    requested.add(HealthConnectPlugin.READ_HEALTH_DATA_HISTORY)
                 }
                 // A failed read is passed on as an empty granted set.
                 val granted = runCatching {

@@ -36,7 +36,7 @@ public final class HabitRemindWorker extends Worker {
         // Пользователь отозвал пуши — не пытаемся постить.
         if (!nm.manager.areNotificationsEnabled()) return ListenableWorker.Result.success();
         // На Android 13+ дополнительно проверяем runtime-разрешение.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ctx.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // A retry would not help until the user grants the permission, so the skip also
@@ -101,7 +101,7 @@ public final class HabitRemindWorker extends Worker {
         builder.contentText = NotificationBuilder.limitText(body);
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         builder.contentIntent = contentIntent;
-        builder.priority = 0;
+        builder.priority = Notification.PRIORITY_DEFAULT;
         Notification notification = builder.build();
 
         // Разрешение могли отозвать уже после проверки выше — тогда просто пропускаем.

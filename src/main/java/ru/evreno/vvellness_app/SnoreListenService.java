@@ -61,7 +61,7 @@ public final class SnoreListenService extends Service {
         int piFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         // The request code equals NOTIF_ID, so each start replaces the same PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(
-                this, 7400, openApp, piFlags
+                this, NOTIF_ID, openApp, piFlags
         );
         NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
         builder.notification.icon = R.drawable.ic_stat_vv_v;
@@ -76,12 +76,12 @@ public final class SnoreListenService extends Service {
         builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         builder.silent = true;
         builder.category = Notification.CATEGORY_SERVICE;
-        builder.foregroundServiceBehavior = 1;
+        builder.foregroundServiceBehavior = Notification.FOREGROUND_SERVICE_IMMEDIATE;
         builder.contentIntent = contentIntent;
         Notification notification = builder.build();
 
         // С Android 11 сервис запускается с типом «микрофон».
-        int fgsType = Build.VERSION.SDK_INT >= 30
+        int fgsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE : 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(NOTIF_ID, notification, fgsType);
