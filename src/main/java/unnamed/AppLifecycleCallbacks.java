@@ -7,7 +7,6 @@ public final class AppLifecycleCallbacks extends ActivityCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         activity.getClass();
-        int flag = ActivityFlags.DEFAULT_FLAG;
         ActivityInitializer.attach(activity);
     }
 }

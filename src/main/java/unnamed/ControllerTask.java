@@ -10,7 +10,7 @@ public final class ControllerTask implements Runnable {
         this.target = controller;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int kind = this.kind;
         TaskController controller = this.target;

@@ -21,7 +21,6 @@ public abstract class GcmParameterSpecs {
      * @param ivLength length of the IV.
      */
     public static AlgorithmParameterSpec createParameterSpec(byte[] parameters, int ivOffset, int ivLength) {
-        int flags = RuntimeFlags.value;
         Integer androidApiLevel;
         if (Objects.equals(System.getProperty("java.vendor"), "The Android Project")) {
             androidApiLevel = Build.VERSION.SDK_INT;

@@ -67,7 +67,7 @@ public final class HabitRemindPlugin implements FlutterPlugin, MethodCallHandler
         workManager.cancelAllWorkByTag(HABIT_WORK_TAG);
         // One reference time for all rows, so delays in a batch share the same base.
         final long nowMs = System.currentTimeMillis();
-        final List<Map<String, Object>> raw = (List<Map<String, Object>>) call.argument("items");
+        final List<Map<String, Object>> raw = call.argument("items");
         // Null "items" schedules nothing, so the call only clears existing reminders.
         final List<Map<String, Object>> items =
             raw != null ? raw : CollectionsKt.emptyList();

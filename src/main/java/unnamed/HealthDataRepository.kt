@@ -111,7 +111,7 @@ class HealthDataRepository(val context: Context){
         return null
       }
       "activeKcal" -> try{
-        val req = androidx.health.connect.client.request.AggregateRequest(
+        val req = AggregateRequest(
           metrics = setOf(ActiveCaloriesBurnedRecord.ACTIVE_CALORIES_TOTAL),
           timeRangeFilter = timeRangeFilter
         )
@@ -129,8 +129,7 @@ class HealthDataRepository(val context: Context){
 
         val res = client.aggregate(req)
         // Example: 5,400,000 ms / 60000.0 = 90.0 minutes.
-        val duration = res[ExerciseSessionRecord.EXERCISE_DURATION_TOTAL]?.toMillis()?.div(60000.0)
-        return duration
+        return res[ExerciseSessionRecord.EXERCISE_DURATION_TOTAL]?.toMillis()?.div(60000.0)
       }catch(e: Throwable){
         return null
       }
@@ -172,7 +171,7 @@ class HealthDataRepository(val context: Context){
 
     // Map to [seconds-from-start, bpm]
     return series.map { tp ->
-      val dt = java.time.Duration.between(session.startTime, tp.first).seconds
+      val dt = Duration.between(session.startTime, tp.first).seconds
       listOf(dt, tp.second)
     }
   }
@@ -273,7 +272,7 @@ class HealthDataRepository(val context: Context){
       else -> emptyList()
     }
     // Applied after flattening, because one heart-rate record yields many points.
-    return if(limit != null) arr.take(limit!!) else arr
+    return if(limit != null) arr.take(limit) else arr
   }
 
   suspend fun readSleepSessions(startTime: Instant, endTime: Instant): List<Map<String, Any?>> {

@@ -9,12 +9,10 @@ public final class LogWriter extends Writer {
     public final String tag;
 
     public LogWriter() {
-        String name = "FragmentManager";
-        this.tag = name;
+        this.tag = "FragmentManager";
     }
 
     public final void flushBuffer() {
-        StringBuilder builder = this.builder;
         if (builder.length() > 0) {
             Log.d(tag, builder.toString());
             builder.delete(0, builder.length());

@@ -24,7 +24,7 @@ public final class MessageDispatcher implements ConnectionReportListener {
      * outcome is dropped.
      */
     public final void dispatchLocal(final ConnectionOutcome outcome) {
-        ManagedClient client = (ManagedClient) this.manager.clients.get(this.key);
+        ManagedClient client = this.manager.clients.get(this.key);
         if (client != null) {
             client.handleConnectionOutcome(outcome);
         }

@@ -27,7 +27,7 @@ public abstract class NotificationHelper {
 
         // Falls back to the courier entry when no route is given
         String tracking = routeStr;
-        String courierStr = (String) null;
+        String courierStr = null;
         if (tracking == null) {
             Object courier = data.get("courier");
             if (courier instanceof String) {
@@ -65,10 +65,9 @@ public abstract class NotificationHelper {
         Object countdownObj = data.get("countdown");
         String countdown = countdownObj instanceof String ? (String) countdownObj : null;
 
-        String text = countdown;
-        return (text == null || text.length() == 0 || text.equals("у двери"))
+        return (countdown == null || countdown.length() == 0 || countdown.equals("у двери"))
                 ? titleStr
-                : titleStr + "" + text;
+                : titleStr + countdown;
     }
 
     public static int getIconResId(String courierType, String status) {

@@ -25,9 +25,7 @@ public final class PairMessage extends GeneratedMessage implements PairMessageOr
                 this.memoizedIsInitialized = obj == null ? (byte) 0 : (byte) 1;
                 return null;
             case 2:
-                Object[] objArr = {"", "", ""};
-                PairMessage obj2 = DEFAULT_INSTANCE;
-                return new MessageInfo(obj2, "", objArr);
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 3:
                 return new PairMessage();
             case 4:

@@ -82,7 +82,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
         } else if (asked && !permissionGranted) {
             state = showRationale ? "denied" : "blocked";
         }
-        return MapsKt.mapOf(new Pair[]{new Pair("state", state), new Pair("enabled", Boolean.valueOf(notificationsEnabled)), new Pair("sdk", Integer.valueOf(sdk)), new Pair("asked", Boolean.valueOf(asked))});
+        return MapsKt.mapOf(new Pair("state", state), new Pair("enabled", notificationsEnabled), new Pair("sdk", sdk), new Pair("asked", asked));
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 BooleanCallback completion = this.backgroundCallback;
                 if (completion != null) {
                     // A missing "ok" counts as false.
-                    Boolean ok = (Boolean) call.argument("ok");
+                    Boolean ok = call.argument("ok");
                     completion.onResult(ok != null ? ok.booleanValue() : false);
                 }
                 result.success(null);
@@ -138,7 +138,6 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 return;
             case "openSettings":
                 Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-                settingsIntent.getClass();
                 settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A failure to open settings is swallowed, and the call still succeeds.
                 try {
@@ -181,14 +180,12 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 return;
             case "schedule":
                 PeriodicWorkRequest.Builder periodicBuilder = new PeriodicWorkRequest.Builder(PushPullWorker.class, 15L, TimeUnit.MINUTES);
-                Constraints periodicConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-                periodicBuilder.setConstraints(periodicConstraints);
-                PeriodicWorkRequest periodicRequest = periodicBuilder.build();
-                WorkManager.getInstance(context).enqueueUniquePeriodicWork("vv_push_pull", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
+                periodicBuilder.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build());
+                WorkManager.getInstance(context).enqueueUniquePeriodicWork("vv_push_pull", ExistingPeriodicWorkPolicy.KEEP, periodicBuilder.build());
                 result.success(null);
                 return;
             case "scheduleAt":
-                Number at = (Number) call.argument("at");
+                Number at = call.argument("at");
                 // A missing "at" makes the delay negative. Example: at = now + 3600000 schedules a
                 // run after 3620000 ms. Past times and times beyond 21600000 ms are skipped, yet
                 // the call still succeeds.
@@ -196,17 +193,14 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 // Only moments within the next six hours are scheduled, 20 s late.
                 if (delay >= 1 && delay < 21600001) {
                     OneTimeWorkRequest.Builder oneTimeBuilder = new OneTimeWorkRequest.Builder(PushPullWorker.class).setInitialDelay(delay + 20000, TimeUnit.MILLISECONDS);
-                    Constraints dueConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-                    oneTimeBuilder.setConstraints(dueConstraints);
-                    OneTimeWorkRequest dueRequest = oneTimeBuilder.build();
-                    WorkManager scheduler = WorkManager.getInstance(context);
+                    oneTimeBuilder.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build());
                     // Uses the same name "vv_push_due" that "cancel" removes.
-                    scheduler.enqueueUniqueWork("vv_push_due", ExistingWorkPolicy.REPLACE, dueRequest);
+                    WorkManager.getInstance(context).enqueueUniqueWork("vv_push_due", ExistingWorkPolicy.REPLACE, oneTimeBuilder.build());
                 }
                 result.success(null);
                 return;
             case "show":
-                List items = (List) call.argument("items");
+                List items = call.argument("items");
                 if (items == null) {
                     // With no items the reply is 0, provided the checks below pass.
                     items = CollectionsKt.emptyList();
@@ -235,13 +229,13 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                     Map item = (Map) iterator.next();
                     Object titleValue = item.get("title");
                     String rawTitle = titleValue instanceof String ? (String) titleValue : null;
-                    String title = rawTitle != null ? StringsKt.trim((CharSequence) rawTitle).toString() : null;
+                    String title = rawTitle != null ? StringsKt.trim(rawTitle).toString() : null;
                     if (title == null) {
                         title = "";
                     }
                     Object bodyValue = item.get("body");
                     String rawBody = bodyValue instanceof String ? (String) bodyValue : null;
-                    String body = rawBody != null ? StringsKt.trim((CharSequence) rawBody).toString() : null;
+                    String body = rawBody != null ? StringsKt.trim(rawBody).toString() : null;
                     if (body == null) {
                         body = "";
                     }
@@ -267,7 +261,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                             long idBits = parsedId != null ? parsedId.longValue() : idText.hashCode();
                             notificationId = (int) (idBits & 0x7FFFFFFFL);
                         }
-                        Intent intent = new Intent(context, (Class<?>) MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.setAction("ru.evreno.vvellness.PUSH_OPEN");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         Object screenValue = item.get("screen");
@@ -312,7 +306,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                     }
                 }
                 // The count covers only posts that succeeded.
-                result.success(Integer.valueOf(shown));
+                result.success(shown);
                 return;
             case "status":
                 result.success(buildPermissionStatus(context));
@@ -324,7 +318,6 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                 // "android-" plus 32 hex digits, 40 chars in total, and is reused on later calls.
                 if (token == null || token.length() < 16) {
                     String uuid = UUID.randomUUID().toString();
-                    uuid.getClass();
                     token = "android-".concat(StringsKt.replace(uuid, "-", "", false));
                     preferences.edit().putString("token", token).apply();
                 }
@@ -338,18 +331,15 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
 
     @Override
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
-        binding.getClass();
-        ActivityPluginBinding bindingImpl = (ActivityPluginBinding) binding;
-        this.activity = bindingImpl.activity;
+        this.activity = binding.activity;
         this.activityBinding = binding;
         // Needed to receive onRequestPermissionsResult; the listener is removed again in
         // onDetachedFromActivity.
-        bindingImpl.addRequestPermissionsResultListener(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
     public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        binding.getClass();
         this.context = binding.applicationContext;
         MethodChannel platformChannel = new MethodChannel(binding.binaryMessenger, "ru.evreno.vvellness/push_android");
         platformChannel.setMethodCallHandler(this);
@@ -360,7 +350,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
     public final void onDetachedFromActivity() {
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            ((ActivityPluginBinding) binding).removeRequestPermissionsResultListener(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         this.activityBinding = null;
         // The activity is also cleared on config changes, and
@@ -387,7 +377,6 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
 
     @Override
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        binding.getClass();
         onAttachedToActivity(binding);
     }
 }

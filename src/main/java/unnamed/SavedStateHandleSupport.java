@@ -33,7 +33,7 @@ public abstract class SavedStateHandleSupport {
             final Iterator iterator = ((SafeIterableMap) savedStateRegistry.components).iterator();
             while (iterator.hasNext()) {
                 final Map.Entry entry = (Map.Entry) iterator.next();
-                if (Intrinsics.areEqual((String) entry.getKey(),
+                if (Intrinsics.areEqual(entry.getKey(),
                         "androidx.lifecycle.internal.SavedStateHandlesProvider")) {
                     existing = (SavedStateProvider) entry.getValue();
                     break;

@@ -60,12 +60,10 @@ public final class VersionedKeyValue extends LiteMessage {
     }
 
     public static void setKeyValue(VersionedKeyValue versionedKeyValue, LiteralByteValue value) {
-        versionedKeyValue.getClass();
         versionedKeyValue.keyValue_ = value;
     }
 
     public static void setParams(VersionedKeyValue versionedKeyValue, KeyParams builderValue) {
-        versionedKeyValue.getClass();
         versionedKeyValue.params_ = builderValue;
         versionedKeyValue.bitField0_ |= 1;
     }

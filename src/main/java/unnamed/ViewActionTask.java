@@ -14,7 +14,7 @@ public final class ViewActionTask implements Runnable {
         this.entry = entry;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int kind = this.kind;
         EffectOperation entry = this.entry;

@@ -5,7 +5,6 @@ import android.view.View;
 public final class ViewVisibilityMapper {
 
     public static VisibilityState fromView(View view) {
-        view.getClass();
         if (view.getAlpha() == 0.0f && view.getVisibility() == View.VISIBLE) {
             return VisibilityState.INVISIBLE;
         }
