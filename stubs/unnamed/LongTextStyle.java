@@ -3,8 +3,4 @@ package unnamed;
 
 public final class LongTextStyle {
     public CharSequence bigText;
-
-    /** The arguments are the decompiled default-argument mask and marker; they change nothing. */
-    public LongTextStyle(int defaultsMask, boolean marker) {
-    }
 }

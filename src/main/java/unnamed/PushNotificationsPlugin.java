@@ -285,7 +285,7 @@ public final class PushNotificationsPlugin implements FlutterPlugin, PluginRegis
                         // An empty title falls back to "VVellness".
                         builder.contentTitle = NotificationBuilder.limitText(title.length() != 0 ? title : "VVellness");
                         builder.contentText = NotificationBuilder.limitText(body);
-                        LongTextStyle style = new LongTextStyle(16, false);
+                        LongTextStyle style = new LongTextStyle();
                         style.bigText = NotificationBuilder.limitText(body);
                         builder.setStyle(style);
                         // Auto-cancel on tap.

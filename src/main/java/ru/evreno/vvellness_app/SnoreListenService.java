@@ -67,7 +67,7 @@ public final class SnoreListenService extends Service {
         builder.notification.icon = R.drawable.ic_stat_vv_v;
         builder.contentTitle = NotificationBuilder.limitText(title);
         builder.contentText = NotificationBuilder.limitText(text);
-        LongTextStyle style = new LongTextStyle(16, false);
+        LongTextStyle style = new LongTextStyle();
         style.bigText = NotificationBuilder.limitText(text);
         builder.setStyle(style);
         // ONGOING keeps the user from swiping it away. ONLY_ALERT_ONCE stops repeated start
